@@ -1,0 +1,249 @@
+package mivozo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+public class Hero {
+    private int mpCalc;
+    private int defense;
+    public int heroId;
+    public String name;
+    public byte equipped[];
+    public byte bag[];
+    public byte job[];
+    /** The kind of this hero */
+    public int kind;
+    /** Defines the hero's current state */
+    public int state;
+    /** The amount of life this hero has */
+    public int hp;
+    /** The amount of MP this hero has */
+    public int mp;
+    public int amount;
+    /** The hero's current level */
+    public int level;
+    /** The amount of experience points this hero has */
+    public int expCur;
+    /** The number of experience points this hero needs to go to the next level */
+    public int expNeed;
+    /** The maximum amount of life this hero can have */
+    public int hpMax;
+    /** The maximum amount of MP this hero can have */
+    public int mpMax;
+    /** The amount of gold the hero has */
+    public int gold;
+    public int attack;
+    /** Bonus granted by the equipped item */
+    private int equipBonus;
+
+    public Hero() {
+        equipped = new byte[2];
+        bag = new byte[10];
+    }
+
+    public void init(int kind, int heroId, int hp, int amount, int expCur, int hpMax, int mpMax, int expNeed,
+            int level, int gold, int attack, int ignored, String name, byte equipped[], 
+            byte bag[], byte job[]) {
+        this.kind = kind;
+        this.heroId = heroId;
+        this.hp = hp;
+        this.amount = amount;
+        this.expCur = expCur;
+        this.expNeed = expNeed;
+        this.hpMax = hpMax;
+        this.mpMax = mpMax;
+        this.level = level;
+        this.gold = gold;
+        this.attack = attack;
+        this.name = name;
+        this.equipped = equipped;
+        this.bag = bag;
+        this.job = job;
+        state = 0;
+    }
+
+    public void addGold(int i) {
+        gold += i;
+    }
+
+    public void spendGold(int i) {
+        gold -= i;
+    }
+
+    public void gainExp(int i) {
+        expCur += i;
+        while (expCur >= expNeed) {
+            levelUp();
+        }
+    }
+
+    public void levelUp() {
+        Random random = new Random();
+        level++;
+        hpMax = hpMax + 12 + level;
+        mpMax = mpMax + 8 + level;
+        attack += 2 + (random.nextInt() >>> 1) % 4;
+        if (expCur >= expNeed) {
+            expCur -= expNeed;
+        }
+        expNeed = expNeed * 2 + (random.nextInt() >>> 1) % 4;
+    }
+
+    public int calcDefense() {
+        defense = attack * 2 + 3;
+        return defense;
+    }
+
+    public void useItem(int i) {
+        switch (GameContext.getSpriteData(i).type) {
+        case -3: //0xfffffffd
+            hp += GameContext.getSpriteData(i).amount;
+            if (hp > hpMax) {
+                hp = hpMax;
+            }
+            break;
+
+        case -1: //0xffffffff
+            equipBonus += GameContext.getSpriteData(i).amount;
+            // move the currently equipped item into the first free bag slot
+            int j = 0;
+            do {
+                if (j >= bag.length) {
+                    break;
+                }
+                if (bag[j] == 0) {
+                    bag[j] = equipped[0];
+                    if (equipped[0] != 0) {
+                        equipBonus -= GameContext.getSpriteData(equipped[0]).amount;
+                    }
+                    break;
+                }
+                j++;
+            } while (true);
+            equipped[0] = (byte) GameContext.getSpriteData(i).equipId;
+            break;
+        }
+    }
+
+    public void clearBagSlot(int i) {
+        if (i < bag.length) {
+            bag[i] = 0;
+        }
+    }
+
+    public boolean storeInBag(int i, int j) {
+        if (gold < j) {
+            return false;
+        }
+        gold -= j;
+        for (int k = 0; k < bag.length; k++) {
+            if (bag[k] == 0) {
+                bag[k] = (byte) i;
+                return true;
+            }
+        }
+
+        for (int l = 0; l < bag.length; l++) {
+            if (bag[l] != 0) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public int calcMp() {
+        mpCalc = equipBonus + attack * 2 + 10;
+        return mpCalc;
+    }
+
+    public byte[] toBytes() {
+        byte data[] = null;
+        try {
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            dataoutputstream.writeInt(kind);
+            dataoutputstream.writeInt(heroId);
+            dataoutputstream.writeInt(state);
+            dataoutputstream.writeInt(hp);
+            dataoutputstream.writeInt(amount);
+            dataoutputstream.writeInt(expCur);
+            dataoutputstream.writeInt(expNeed);
+            dataoutputstream.writeInt(hpMax);
+            dataoutputstream.writeInt(mpMax);
+            dataoutputstream.writeInt(level);
+            dataoutputstream.writeInt(gold);
+            dataoutputstream.writeInt(attack);
+            dataoutputstream.writeInt(calcMp());
+            dataoutputstream.writeInt(equipBonus);
+            dataoutputstream.writeInt(defense);
+            dataoutputstream.writeInt(mp);
+            dataoutputstream.writeInt(ImageBank.loadedStage);
+            dataoutputstream.writeUTF(name);
+            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.state);
+            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.expCur);
+            dataoutputstream.writeInt(ImageBank.cameraX);
+            dataoutputstream.writeInt(ImageBank.cameraY);
+            for (int i = 0; i < equipped.length; i++) {
+                dataoutputstream.writeByte(equipped[i]);
+            }
+
+            for (int j = 0; j < bag.length; j++) {
+                dataoutputstream.writeByte(bag[j]);
+            }
+
+            data = bytearrayoutputstream.toByteArray();
+            bytearrayoutputstream.close();
+            dataoutputstream.close();
+            return data;
+        } catch (Exception exception) {
+            return data;
+        }
+    }
+
+    public void fromBytes(byte data[]) {
+        try {
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
+                    data);
+            DataInputStream datainputstream = new DataInputStream(
+                    bytearrayinputstream);
+            kind = datainputstream.readInt();
+            heroId = datainputstream.readInt();
+            state = datainputstream.readInt();
+            hp = datainputstream.readInt();
+            amount = datainputstream.readInt();
+            expCur = datainputstream.readInt();
+            expNeed = datainputstream.readInt();
+            hpMax = datainputstream.readInt();
+            mpMax = datainputstream.readInt();
+            level = datainputstream.readInt();
+            gold = datainputstream.readInt();
+            attack = datainputstream.readInt();
+            mpCalc = datainputstream.readInt();
+            equipBonus = datainputstream.readInt();
+            defense = datainputstream.readInt();
+            mp = datainputstream.readInt();
+            ImageBank.loadedStage = datainputstream.readInt();
+            name = datainputstream.readUTF();
+            GameContext.getScene(heroId).hero.state = datainputstream.readInt();
+            GameContext.getScene(heroId).hero.expCur = datainputstream.readInt();
+            ImageBank.cameraX = datainputstream.readInt();
+            ImageBank.cameraY = datainputstream.readInt();
+            for (int i = 0; i < equipped.length; i++) {
+                equipped[i] = datainputstream.readByte();
+            }
+
+            for (int j = 0; j < bag.length; j++) {
+                bag[j] = datainputstream.readByte();
+            }
+
+            bytearrayinputstream.close();
+            datainputstream.close();
+        } catch (IOException ioexception) {
+        }
+    }
+}
