@@ -138,18 +138,18 @@ public class BattleScreen {
 	 * 706 and 709 are set to 0, so they are gone for good; the others are reset.
 	 */
 	private void useStageItem() {
-		GameScene[] scenes = GameContext.getScene(
-		GameContext.getPlayerData(1).heroId).sprites; // 属于这个地图的所有精灵
+		Board[] scenes = GameContext.getScene(
+		GameContext.getPlayerData(1).heroId).effects; // 属于这个地图的所有精灵
 		for (int j = 0; j < scenes.length; j++) {
 			if ( // 精灵编号不为0，且等于本关怪物的编号
-			scenes[j].id != 0 && scenes[j].id == (stageNumber + 700)) {
-				if (scenes[j].id != 703 && scenes[j].id != 706
-						&& scenes[j].id != 709) {
+			scenes[j].typeId != 0 && scenes[j].typeId == (stageNumber + 700)) {
+				if (scenes[j].typeId != 703 && scenes[j].typeId != 706
+						&& scenes[j].typeId != 709) {
 					GameContext.getScene(
-							GameContext.getPlayerData(1).heroId).sprites[j]
-							.reset();
+							GameContext.getPlayerData(1).heroId).effects[j]
+							.placeRandom();
 				} else
-					scenes[j].id = 0;
+					scenes[j].typeId = 0;
 			}
 
 		}

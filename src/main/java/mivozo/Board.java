@@ -45,6 +45,13 @@ public class Board extends MapWalker {
         return mode;
     }
 
+    /**
+     * Walks the board one tick; a step into the hero returns the hero's typeId.
+     */
+    public int getTypeId() {
+        return tick();
+    }
+
     public void placeRandom() {
         boolean flag = true;
         while (flag) {
@@ -53,7 +60,7 @@ public class Board extends MapWalker {
             this.x = ((this.random.nextInt() >>> 1) % 20);
             this.y = ((this.random.nextInt() >>> 1) % 20);
             int mapId = GameContext.getPlayerData(1).heroId;
-            if (GameContext.getStage(mapId).tiles[this.y][this.x] == GameContext.getStage(mapId).fillTile) {
+            if (GameContext.getStage(mapId).tiles[this.y][this.x] == GameContext.getStage(mapId).background) {
                 // Converts the tile position to pixels at 16 px per tile.
                 this.x *= 16;
                 this.y *= 16;

@@ -26,8 +26,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int pendingModifier;
 
     public GameCanvas() {
-         Resources.viewWidth = getWidth();
-         Resources.viewHeight = getHeight();
+         ImageBank.viewWidth = getWidth();
+         ImageBank.viewHeight = getHeight();
         this.mainScreen = new MenuScreen();
         this.menu = new MenuScreen2();
 
@@ -174,9 +174,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (result ==  300) {
                     this.menu.reset();
                     this.mainScreen.state = 0;
-                    if ( Resources.logoImageId != -1) {
-                         Resources.releaseImage( Resources.logoImageId);
-                         Resources.logoImageId = -1;
+                    if ( ImageBank.logoImageId != -1) {
+                         ImageBank.releaseImage( ImageBank.logoImageId);
+                         ImageBank.logoImageId = -1;
                     }
                     this.state = 300;
                     // Runs the scene's first update in the same frame as the switch.

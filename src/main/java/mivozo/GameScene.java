@@ -66,9 +66,9 @@ public class GameScene
 		//初始化所有的活动对象引用
 		for(int i = 0; i < effects.length; i++)
 		{
-			// A Board with eventId 0 counts as free for addEffect and addMonster.
+			// A Board with typeId 0 counts as free for addEffect and addMonster.
 			if(effects[i] == null) effects[i] = new Board();
-			else effects[i].eventId = 0;	//让它们立刻释放
+			else effects[i].typeId = 0;	//让它们立刻释放
 		}
 		//添加npc
 		for(int i = 0; i < monsters.length; i++)
@@ -111,10 +111,10 @@ public class GameScene
 		{
 			// Takes the first free Board. When all ten are in use, the entry is dropped without
 			// notice.
-			if(effects[i].eventId == 0)
+			if(effects[i].typeId == 0)
 			{
-				effects[i].setup(npcId + ImageBank.ID_BASE_600, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getMapData(npcId).imageIndex);
+				effects[i].init(npcId + ImageBank.ID_BASE_600, 
+						ImageBank.getActorImage(), x, y, rscId, GameContext.getMapData(npcId).frames);
 				return;
 			}
 		}
@@ -125,10 +125,10 @@ public class GameScene
 	{
 		for(int i = 0; i < effects.length; i++)
 		{
-			if(effects[i].eventId == 0)
+			if(effects[i].typeId == 0)
 			{
-				effects[i].setup(monsterId + ImageBank.ID_BASE_700, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getStageData(monsterId).imageIndex);
+				effects[i].init(monsterId + ImageBank.ID_BASE_700, 
+						ImageBank.getActorImage(), x, y, rscId, GameContext.getStageData(monsterId).frames);
 				return;
 			}
 		}
@@ -162,8 +162,8 @@ public class GameScene
 	{
 		for(int i = 0; i < effects.length; i++)
 		{
-			if(effects[i] != null && effects[i].eventId != 0)	 //终止事件
-				effects[i].eventId = 0;
+			if(effects[i] != null && effects[i].typeId != 0)	 //终止事件
+				effects[i].typeId = 0;
 		}
 	}
 	
@@ -270,29 +270,29 @@ public class GameScene
 		for(int i = 0; i < effects.length; i++)
 		{
 			if(effects[i] == null) continue;
-			if(effects[i].eventId == 0) continue;
+			if(effects[i].typeId == 0) continue;
 			// Boards tagged 703, 706 and 709 are never reported or turned.
-			if(effects[i].eventId == ImageBank.ID_BASE_700 + 3 || effects[i].eventId == ImageBank.ID_BASE_700 + 6
-					|| effects[i].eventId == ImageBank.ID_BASE_700 + 9) continue;
+			if(effects[i].typeId == ImageBank.ID_BASE_700 + 3 || effects[i].typeId == ImageBank.ID_BASE_700 + 6
+					|| effects[i].typeId == ImageBank.ID_BASE_700 + 9) continue;
 			
 			// The board being talked to turns to face the hero, taking one pose for each pair of
 			// hero directions.
-			if(eventId + ImageBank.ID_BASE_600== effects[i].eventId)
+			if(eventId + ImageBank.ID_BASE_600== effects[i].typeId)
 			{	//正在交流
 				switch(hero.direction)
 				{
-				case 0:case 1:effects[i].animState = 4;break;
-				case 2:case 3:effects[i].animState = 6;break;
-				case 4:case 5:effects[i].animState = 1;break;
-				case 6:case 7:effects[i].animState = 2;break;
+				case 0:case 1:effects[i].direction = 4;break;
+				case 2:case 3:effects[i].direction = 6;break;
+				case 4:case 5:effects[i].direction = 1;break;
+				case 6:case 7:effects[i].direction = 2;break;
 				}
 				continue;
 			}
 			//类型与主角不同的对象跳过
 			if(effects[i].getTypeId() != hero.typeId) continue;
 			//捕获怪物的事件号
-			if(effects[i].eventId > ImageBank.ID_BASE_700 && effects[i].eventId < ImageBank.ID_BASE_800)
-				collidingNPC = effects[i].eventId;
+			if(effects[i].typeId > ImageBank.ID_BASE_700 && effects[i].typeId < ImageBank.ID_BASE_800)
+				collidingNPC = effects[i].typeId;
 		}
 	    }catch(Exception e){ System.out.println("RobotEx: "+e);}
 		return collidingNPC;
@@ -412,8 +412,8 @@ public class GameScene
 			for(int j = 0; j < effects.length; j++)
 			{
 				if(effects[j] == null) continue;
-				if(effects[j].eventId == 0) continue;
-				if(effects[j].getDrawY() == i) effects[j].draw(g);
+				if(effects[j].typeId == 0) continue;
+				if(effects[j].getScreenY() == i) effects[j].paint(g);
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class Hero {
                 }
                 j++;
             } while (true);
-            equipped[0] = (byte) GameContext.getSpriteData(i).equipId;
+            equipped[0] = (byte) GameContext.getSpriteData(i).id;
             break;
         }
     }
@@ -184,8 +184,8 @@ public class Hero {
             dataoutputstream.writeInt(mp);
             dataoutputstream.writeInt(ImageBank.loadedStage);
             dataoutputstream.writeUTF(name);
-            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.state);
-            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.expCur);
+            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.x);
+            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.y);
             dataoutputstream.writeInt(ImageBank.cameraX);
             dataoutputstream.writeInt(ImageBank.cameraY);
             for (int i = 0; i < equipped.length; i++) {
@@ -229,8 +229,8 @@ public class Hero {
             mp = datainputstream.readInt();
             ImageBank.loadedStage = datainputstream.readInt();
             name = datainputstream.readUTF();
-            GameContext.getScene(heroId).hero.state = datainputstream.readInt();
-            GameContext.getScene(heroId).hero.expCur = datainputstream.readInt();
+            GameContext.getScene(heroId).hero.x = datainputstream.readInt();
+            GameContext.getScene(heroId).hero.y = datainputstream.readInt();
             ImageBank.cameraX = datainputstream.readInt();
             ImageBank.cameraY = datainputstream.readInt();
             for (int i = 0; i < equipped.length; i++) {

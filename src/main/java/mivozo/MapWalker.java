@@ -146,7 +146,7 @@ public class MapWalker extends Sprite{
     int stage = GameContext.getPlayerData(1).heroId;
     int pointer = -1;
     int[] targets = {pointer, pointer};
-    int[] mapEntries = GameContext.getStage(stage).getTilesAt(other);
+    int[] mapEntries = GameContext.getStage(stage).hitTest(other);
 
 
     int iterLen = GameContext.getScene(stage).triggers.length;
@@ -163,8 +163,8 @@ public class MapWalker extends Sprite{
     }
 
     //collide with tile obj.
-    if (((mapEntries[0] != GameContext.getStage(stage).fillTile) && (mapEntries[0] > 0))
-      || ((mapEntries[1] != GameContext.getStage(stage).fillTile) && (mapEntries[1] > 0))){
+    if (((mapEntries[0] != GameContext.getStage(stage).background) && (mapEntries[0] > 0))
+      || ((mapEntries[1] != GameContext.getStage(stage).background) && (mapEntries[1] > 0))){
       // Either tile under the probe blocks when it is positive and not the stage's fillTile.
       return 300;
     }

@@ -214,9 +214,9 @@ public class MenuScreen2 {
                  this.needsRedraw = false;
             }
             dg.setARGBColor(-1876020846);
-            g.fillRect(1, Resources.viewHeight - 57, 32, 55);
+            g.fillRect(1, ImageBank.viewHeight - 57, 32, 55);
             g.setColor(255, 255, 255);
-            g.drawRect(3, Resources.viewHeight - 55, 32 - 5, 55 - 5);
+            g.drawRect(3, ImageBank.viewHeight - 55, 32 - 5, 55 - 5);
             // Reset every frame so the left/right and up/down bound matches the list on screen.
             this.itemCount = (byte) this.menuItems.length;
             for (int j = 0; j < this.menuItems.length; j++) {
@@ -227,7 +227,7 @@ public class MenuScreen2 {
                 }
                 // y = (j + 1) * 15 + viewHeight - 66. The first entry lands at viewHeight - 51,
                 // inside the box that starts at viewHeight - 57.
-                g.drawString(this.menuItems[j], 5, (j + 1) * 15 + Resources.viewHeight - 66, 0);
+                g.drawString(this.menuItems[j], 5, (j + 1) * 15 + ImageBank.viewHeight - 66, 0);
             }
             this.paged = false;
             return;
@@ -235,22 +235,22 @@ public class MenuScreen2 {
         if (this.currentMenu.equals("状态")) {
             this.itemCount = (byte) this.statusLabels.length;
             dg.setARGBColor(-1876020846);
-            g.fillRect((Resources.viewWidth - 110) / 2, (Resources.viewHeight - 100) / 2, 110, 100);
+            g.fillRect((ImageBank.viewWidth - 110) / 2, (ImageBank.viewHeight - 100) / 2, 110, 100);
             g.setColor(255, 255, 255);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
             // Draws entries (page - 1) * pageSize up to min(page * pageSize, 9). Page 2 covers j =
             // 5..8.
             for (int j = this.page * this.pageSize - this.pageSize; j < ((this.page * this.pageSize > this.statusLabels.length) ? this.statusLabels.length : (this.page * this.pageSize)); j++) {
                 g.setColor(255, 255, 255);
                 // Row within the page is j mod pageSize. For example, j = 7 gives row 2, i.e. 32
                 // px below the top line.
-                g.drawString(this.statusLabels[j], (Resources.viewWidth - 110) / 2 + 8, ((j >= this.pageSize) ? (j - this.pageSize * (j / this.pageSize)) : j) * 16 + (Resources.viewHeight - 100) / 2 + 8, 20);
+                g.drawString(this.statusLabels[j], (ImageBank.viewWidth - 110) / 2 + 8, ((j >= this.pageSize) ? (j - this.pageSize * (j / this.pageSize)) : j) * 16 + (ImageBank.viewHeight - 100) / 2 + 8, 20);
                 g.setColor(255, 255, 255);
-                g.drawString(this.statusValues[j], (Resources.viewWidth - 110) / 2 + 40 + 8, ((j >= this.pageSize) ? (j - this.pageSize * (j / this.pageSize)) : j) * 16 + (Resources.viewHeight - 100) / 2 + 8, 20);
+                g.drawString(this.statusValues[j], (ImageBank.viewWidth - 110) / 2 + 40 + 8, ((j >= this.pageSize) ? (j - this.pageSize * (j / this.pageSize)) : j) * 16 + (ImageBank.viewHeight - 100) / 2 + 8, 20);
                 // The "V" marker appears only while a later page exists.
                 if (this.page < ((this.itemCount % this.pageSize != 0) ? (this.itemCount / this.pageSize + 1) : (this.itemCount / this.pageSize))) {
                     g.setColor(182, 219, 255);
-                    g.drawString("V", (Resources.viewWidth - 110) / 2 + 90, 14 + (Resources.viewHeight - 100) / 2 + 70, 20);
+                    g.drawString("V", (ImageBank.viewWidth - 110) / 2 + 90, 14 + (ImageBank.viewHeight - 100) / 2 + 70, 20);
                 }
             }
             this.paged = true;
@@ -258,13 +258,13 @@ public class MenuScreen2 {
         }
         if (this.currentMenu.equals("物品")) {
             dg.setARGBColor(-1876020846);
-            g.fillRect((Resources.viewWidth - 110) / 2, (Resources.viewHeight - 100) / 2, 110, 100);
+            g.fillRect((ImageBank.viewWidth - 110) / 2, (ImageBank.viewHeight - 100) / 2, 110, 100);
             g.setColor(255, 255, 255);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
             for (int j = 0; j < 5; j++) {
                 if (j == this.subCursor) {
                     g.setColor(214, 246, 64);
-                    g.drawImage(Resources.images[Resources.getHandImage()], (Resources.viewWidth - 110) / 2 + 6, j * 16 + (Resources.viewHeight - 100) / 2 + 8, 20);
+                    g.drawImage(ImageBank.images[ImageBank.getHandImage()], (ImageBank.viewWidth - 110) / 2 + 6, j * 16 + (ImageBank.viewHeight - 100) / 2 + 8, 20);
                 } else {
                     g.setColor(255, 255, 255);
                 }
@@ -273,7 +273,7 @@ public class MenuScreen2 {
                 if (scrollOffset == 5) {
                     scrollOffset = 4;
                 }
-                g.drawString(this.itemNames[j + scrollOffset], (Resources.viewWidth - 110) / 2 + 8 + 12, j * 16 + (Resources.viewHeight - 100) / 2 + 8, 20);
+                g.drawString(this.itemNames[j + scrollOffset], (ImageBank.viewWidth - 110) / 2 + 8 + 12, j * 16 + (ImageBank.viewHeight - 100) / 2 + 8, 20);
             }
             this.scrollable = true;
             this.paged = false;
@@ -282,9 +282,9 @@ public class MenuScreen2 {
         if (this.currentMenu.equals("系统")) {
             this.itemCount = (byte) this.systemItems.length;
             dg.setARGBColor(-1876020846);
-            g.fillRect((Resources.viewWidth - 110) / 2, (Resources.viewHeight - 100) / 2, 110, 100);
+            g.fillRect((ImageBank.viewWidth - 110) / 2, (ImageBank.viewHeight - 100) / 2, 110, 100);
             g.setColor(255, 255, 255);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
             for (int j = 0; j < this.systemItems.length; j++) {
                 if (j == this.selectedIndex - 1) {
                     g.setColor(214, 246, 64);
@@ -293,9 +293,9 @@ public class MenuScreen2 {
                 }
                 if (j == 0) {
                     // Only the music entry carries the on/off suffix.
-                    g.drawString(this.systemItems[j].concat(this.soundOptions[this.soundState]), (Resources.viewWidth - 110) / 2 + 30, j * 20 + (Resources.viewHeight - 100) / 2 + 20, 20);
+                    g.drawString(this.systemItems[j].concat(this.soundOptions[this.soundState]), (ImageBank.viewWidth - 110) / 2 + 30, j * 20 + (ImageBank.viewHeight - 100) / 2 + 20, 20);
                 } else {
-                    g.drawString(this.systemItems[j], (Resources.viewWidth - 110) / 2 + 30, j * 20 + (Resources.viewHeight - 100) / 2 + 20, 20);
+                    g.drawString(this.systemItems[j], (ImageBank.viewWidth - 110) / 2 + 30, j * 20 + (ImageBank.viewHeight - 100) / 2 + 20, 20);
                 }
             }
             this.paged = false;
@@ -303,16 +303,16 @@ public class MenuScreen2 {
         }
         if (this.currentMenu.equals("存盘")) {
             dg.setARGBColor(-1876020846);
-            g.fillRect((Resources.viewWidth - 110) / 2, (Resources.viewHeight - 100) / 2, 110, 100);
+            g.fillRect((ImageBank.viewWidth - 110) / 2, (ImageBank.viewHeight - 100) / 2, 110, 100);
             g.setColor(255, 255, 255);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
             g.setColor(255, 255, 255);
-            g.drawString("返回", (Resources.viewWidth - 110) / 2 + 80, (Resources.viewHeight - 100) / 2 + 82, 20);
+            g.drawString("返回", (ImageBank.viewWidth - 110) / 2 + 80, (ImageBank.viewHeight - 100) / 2 + 82, 20);
             // saveOk holds the result of the most recent save attempt.
             if (this.saveOk) {
-                g.drawString("存盘成功！", (Resources.viewWidth - 110) / 2 + 25, (Resources.viewHeight - 100) / 2 + 35, 20);
+                g.drawString("存盘成功！", (ImageBank.viewWidth - 110) / 2 + 25, (ImageBank.viewHeight - 100) / 2 + 35, 20);
             } else {
-                g.drawString("存盘不成功！", (Resources.viewWidth - 110) / 2 + 25, (Resources.viewHeight - 100) / 2 + 35, 20);
+                g.drawString("存盘不成功！", (ImageBank.viewWidth - 110) / 2 + 25, (ImageBank.viewHeight - 100) / 2 + 35, 20);
             }
             this.paged = false;
             return;
@@ -320,22 +320,22 @@ public class MenuScreen2 {
         if (this.currentMenu.equals("使用")) {
             this.itemCount = (byte) this.itemActions.length;
             dg.setARGBColor(-1876020846);
-            g.fillRect((Resources.viewWidth - 110) / 2, (Resources.viewHeight - 100) / 2, 110, 100);
+            g.fillRect((ImageBank.viewWidth - 110) / 2, (ImageBank.viewHeight - 100) / 2, 110, 100);
             g.setColor(255, 255, 255);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
-            g.drawRect((Resources.viewWidth - 110) / 2 + 2, (Resources.viewHeight - 100) / 2 + 2, 110 - 5, 75 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 100 - 5);
+            g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 75 - 5);
             // Describes the slot picked in the item list. The action menu disables scrolling, so
             // that index does not move.
-            g.drawString(GameContext.getSpriteData(GameContext.getPlayerData(1).bag[subCursor + scrollOffset]).description, (Resources.viewWidth - 110) / 2 + 16, (Resources.viewHeight - 100) / 2 + 11, 20);
+            g.drawString(GameContext.getSpriteData(GameContext.getPlayerData(1).bag[subCursor + scrollOffset]).description, (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11, 20);
             for (int j = 0; j < this.itemActions.length; j++) {
                 if (j == this.selectedIndex - 1) {
                     g.setColor(214, 246, 64);
-                    g.drawImage(Resources.images[Resources.getHandImage()], j * 45 + (Resources.viewWidth - 110) / 2 + 8, (Resources.viewHeight - 100) / 2 + 78, 20);
+                    g.drawImage(ImageBank.images[ImageBank.getHandImage()], j * 45 + (ImageBank.viewWidth - 110) / 2 + 8, (ImageBank.viewHeight - 100) / 2 + 78, 20);
 
                 } else {
                     g.setColor(255, 255, 255);
                 }
-                g.drawString(this.itemActions[j], j * 45 + (Resources.viewWidth - 110) / 2 + 17 + 4, (Resources.viewHeight - 100) / 2 + 78, 20);
+                g.drawString(this.itemActions[j], j * 45 + (ImageBank.viewWidth - 110) / 2 + 17 + 4, (ImageBank.viewHeight - 100) / 2 + 78, 20);
             }
             this.paged = false;
             return;
@@ -397,7 +397,7 @@ public class MenuScreen2 {
                 }
                 case 3: {
                     exitCode = 100;
-                     Resources.loadedStage = -1;
+                     ImageBank.loadedStage = -1;
                     break;
                 }
             }

@@ -508,7 +508,7 @@ public class ShopDialog
                         70);
 
                 // Reads the chosen stock id. The --- guard has already kept id 0 out of here.
-                g.drawString(GameContext.getSpriteData(itemIds[(cursor + scroll)]).title,
+                g.drawString(GameContext.getSpriteData(itemIds[(cursor + scroll)]).name,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11, 20);
                 g.drawString("价格：" + GameContext.getSpriteData(itemIds[(cursor + scroll)]).price,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 56, 20);
@@ -581,7 +581,7 @@ public class ShopDialog
                         70);
 
                 g.drawString(
-                        GameContext.getSpriteData(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).title,
+                        GameContext.getSpriteData(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).name,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 8, 20);
                 // Must match the half-price payout in handleSellCommand.
                 g.drawString("回收价格：" + (GameContext
