@@ -1,0 +1,29 @@
+package mivozo;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class BattleTest {
+    @Test
+    public void walkingIntoAMonsterThenWinningPaysAndMovesIt() throws Exception {
+        Play.newGame();
+        Play.scene().clearEffects();
+        Play.scene().addMonster(1, 32, 72, 4);
+        Play.hero().attack = 200;
+        Play.hold(Play.DOWN, 2);
+        assertTrue(Play.inBattle());
+        assertEquals(1, GameContext.getSettings().stageNumber);
+
+        Play.tap(Play.FIRE);
+        Play.frames(2);
+        assertEquals(110, Play.hero().gold);
+        assertEquals(2, Play.hero().level);
+        assertEquals("the drop", 1, Play.hero().bag[0]);
+        Play.tap(Play.FIRE);
+        assertFalse(Play.inBattle());
+        Board monster = Play.board(701);
+        assertNotEquals("turns up elsewhere", 72, monster.y);
+        assertEquals(GameContext.getStage(1).background, GameContext.getStage(1).tiles[monster.y / 16][monster.x / 16]);
+    }
+}

@@ -1,0 +1,40 @@
+package mivozo;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ShopTest {
+    @Test
+    public void buyAtTheDoorThenSellForHalf() throws Exception {
+        Play.newGame();
+        Play.scene().clearEffects();
+        Play.hold(Play.DOWN, 2);
+        Play.hold(Play.RIGHT, 27);
+        Play.hold(Play.UP, 2);
+        ShopDialog shop = GameContext.getItemData(1);
+        assertEquals(0, shop.subState);
+
+        Play.tap(Play.FIRE);
+        Play.tap(Play.FIRE);
+        Play.tap(Play.FIRE);
+        assertEquals(60, Play.hero().gold);
+        assertEquals(1, Play.hero().bag[0]);
+        Play.tap(Play.BACK);
+        Play.frame();
+        assertEquals(64, Play.scene().hero.y);
+
+        Play.hold(Play.UP, 1);
+        Play.tap(Play.DOWN);
+        Play.tap(Play.FIRE);
+        Play.tap(Play.FIRE);
+        Play.tap(Play.FIRE);
+        assertEquals(80, Play.hero().gold);
+        assertEquals(0, Play.hero().bag[0]);
+        Play.tap(Play.BACK);
+        Play.frame();
+        assertEquals(0, shop.exitCode);
+        Play.hold(Play.LEFT, 3);
+        assertEquals(224, Play.scene().hero.x);
+    }
+}
