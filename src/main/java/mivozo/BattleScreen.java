@@ -134,8 +134,8 @@ public class BattleScreen {
 	}
 
 	/**
-	 * Removes or resets the sprites whose id is stageNumber + 700 on the hero's scene. Ids 703,
-	 * 706 and 709 are set to 0, so they are gone for good; the others are reset.
+	 * Removes or moves the boards whose id is stageNumber + 700 on the hero's scene. Ids 703,
+	 * 706 and 709 are set to 0, so they are gone for good; the others turn up elsewhere.
 	 */
 	private void useStageItem() {
 		Board[] scenes = GameContext.getScene(
