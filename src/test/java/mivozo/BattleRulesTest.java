@@ -13,8 +13,7 @@ public class BattleRulesTest {
 
     @BeforeClass
     public static void emulator() throws Exception {
-        Play.start();
-        Play.manual();
+        Play.title();
     }
 
     @Before

@@ -12,8 +12,7 @@ public class GameMenuRulesTest {
 
     @BeforeClass
     public static void emulator() throws Exception {
-        Play.start();
-        Play.manual();
+        Play.title();
     }
 
     @Before

@@ -11,8 +11,7 @@ public class HeroTest {
 
     @BeforeClass
     public static void emulator() throws Exception {
-        Play.start();
-        Play.manual();
+        Play.title();
     }
 
     @Before

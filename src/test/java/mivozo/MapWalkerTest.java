@@ -12,8 +12,7 @@ public class MapWalkerTest {
 
     @BeforeClass
     public static void map() throws Exception {
-        Play.start();
-        Play.manual();
+        Play.title();
     }
 
     @Before

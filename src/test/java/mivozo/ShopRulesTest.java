@@ -14,8 +14,7 @@ public class ShopRulesTest {
 
     @BeforeClass
     public static void weaponShop() throws Exception {
-        Play.start();
-        Play.manual();
+        Play.title();
         hero = Play.hero();
         shop = GameContext.getItemData(2);
     }
