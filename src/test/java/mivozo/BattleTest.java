@@ -7,11 +7,8 @@ import org.junit.Test;
 public class BattleTest {
     @Test
     public void walkingIntoAMonsterThenWinningPaysAndMovesIt() throws Exception {
-        Play.newGame();
-        Play.scene().clearEffects();
-        Play.scene().addMonster(1, 32, 72, 4);
+        Play.meet(1);
         Play.hero().attack = 200;
-        Play.hold(Play.DOWN, 2);
         assertTrue(Play.inBattle());
         assertEquals(1, GameContext.getSettings().stageNumber);
 

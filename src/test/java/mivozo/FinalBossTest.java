@@ -9,11 +9,8 @@ import org.junit.Test;
 public class FinalBossTest {
     @Test
     public void winningStageNineShowsTheEndingThenThanksThenTheTitle() throws Exception {
-        Play.newGame();
-        Play.scene().clearEffects();
-        Play.scene().addMonster(9, 32, 72, 4);
+        Play.meet(9);
         Play.hero().attack = 2000;
-        Play.hold(Play.DOWN, 2);
         assertEquals(9, GameContext.getSettings().stageNumber);
         Play.tap(Play.FIRE);
         Play.frames(3);

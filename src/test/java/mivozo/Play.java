@@ -100,6 +100,14 @@ class Play {
         tap(FIRE);
     }
 
+    /** A new game with only this monster on the map, just below the hero, walked into. */
+    static void meet(int monster) throws Exception {
+        newGame();
+        scene().clearEffects();
+        scene().addMonster(monster, 32, 72, 4);
+        hold(DOWN, 2);
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
