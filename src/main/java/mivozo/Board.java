@@ -56,7 +56,7 @@ public class Board extends MapWalker {
         boolean flag = true;
         while (flag) {
             // Tile coordinates 0..19 with tiles indexed [row][column]. This assumes a stage of at
-            // least 20×20 that contains fillTile; otherwise the loop never ends.
+            // least 20×20 that holds background tiles; otherwise the loop never ends.
             this.x = ((this.random.nextInt() >>> 1) % 20);
             this.y = ((this.random.nextInt() >>> 1) % 20);
             int mapId = GameContext.getPlayerData(1).heroId;

@@ -165,7 +165,7 @@ public class MapWalker extends Sprite{
     //collide with tile obj.
     if (((mapEntries[0] != GameContext.getStage(stage).background) && (mapEntries[0] > 0))
       || ((mapEntries[1] != GameContext.getStage(stage).background) && (mapEntries[1] > 0))){
-      // Either tile under the probe blocks when it is positive and not the stage's fillTile.
+      // Either tile under the probe blocks when it is positive and not the stage's background.
       return 300;
     }
 
