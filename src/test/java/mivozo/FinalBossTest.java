@@ -8,8 +8,16 @@ import org.junit.Test;
 
 public class FinalBossTest {
     @Test
-    public void winningStageNineShowsTheEndingThenThanksThenTheTitle() throws Exception {
-        Play.meet(9);
+    public void winningStageNineOnMapFourShowsTheEndingThenThanksThenTheTitle() throws Exception {
+        Play.newGame();
+        // Map 4 entered as trigger 341 enters it: heroId 4, state 1.
+        Play.hero().heroId = 4;
+        Play.hero().state = 1;
+        Play.frame();
+        assertEquals("map 4's own tiles", 4, GameContext.getStage(4).mapId);
+        Play.scene().clearEffects();
+        Play.scene().addMonster(9, 288, 40, 4);
+        Play.hold(Play.DOWN, 2);
         Play.hero().attack = 2000;
         assertEquals(9, GameContext.getSettings().stageNumber);
         Play.tap(Play.FIRE);
