@@ -15,9 +15,7 @@ public class ShopTest {
         ShopDialog shop = GameContext.getItemData(1);
         assertEquals(0, shop.subState);
 
-        Play.tap(Play.FIRE);
-        Play.tap(Play.FIRE);
-        Play.tap(Play.FIRE);
+        Play.taps(Play.FIRE, 3);
         assertEquals(60, Play.hero().gold);
         assertEquals(1, Play.hero().bag[0]);
         Play.tap(Play.BACK);
@@ -26,9 +24,7 @@ public class ShopTest {
 
         Play.hold(Play.UP, 1);
         Play.tap(Play.DOWN);
-        Play.tap(Play.FIRE);
-        Play.tap(Play.FIRE);
-        Play.tap(Play.FIRE);
+        Play.taps(Play.FIRE, 3);
         assertEquals(80, Play.hero().gold);
         assertEquals(0, Play.hero().bag[0]);
         Play.tap(Play.BACK);
