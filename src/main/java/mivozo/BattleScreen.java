@@ -325,12 +325,13 @@ public class BattleScreen {
 			break;
 		case -3:
 			// The selection is 1-based and clamped to 1..optionCount. optionCount is set when the
-			// panel is drawn, so the bound follows the last panel painted.
-			this.selectedOption = (this.selectedOption == 1) ? selectedOption
+			// panel is drawn, so the bound follows the last panel painted. Flow values past it
+			// (5 to 9) stay put.
+			this.selectedOption = (this.selectedOption == 1 || this.selectedOption > this.optionCount) ? selectedOption
 					: (selectedOption - 1);
 			break;
 		case -4:
-			this.selectedOption = (this.selectedOption == this.optionCount) ? selectedOption
+			this.selectedOption = (this.selectedOption >= this.optionCount) ? selectedOption
 					: (selectedOption + 1);
 			break;
 		case -5:

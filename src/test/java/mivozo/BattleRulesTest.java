@@ -91,7 +91,8 @@ public class BattleRulesTest {
         key(0);
         assertNull(Play.board(703));
         assertEquals(2, ImageBank.loadedStage);
-        assertEquals(300, key(Play.FIRE));
+        key(Play.RIGHT);
+        assertEquals("a win's panel ignores left and right", 300, key(Play.FIRE));
 
         hero.heroId = 2;
         hero.state = 1;
