@@ -367,13 +367,13 @@ public class GameScene
 				else
 				{
 					line1 = text.substring(0, 10);
-					line2 = text.substring(10, 20);
+					line2 = text.substring(10, Math.min(20, text.length()));
 				}
 				break;
 			case 2:
 				if(text.length() < 30)
 				{
-					line1 = text.substring(20);
+					line1 = text.substring(Math.min(20, text.length()));
 					line2 = "";
 				}
 				else

@@ -29,4 +29,16 @@ public class TalkTest {
         assertFalse(dialogShown());
         assertEquals(48, Play.scene().hero.y);
     }
+
+    @Test
+    public void aShortTextShowsOnBothPages() throws Exception {
+        Play.newGame();
+        GameContext.getMapData(1).text = "abcdefghijklmno";
+        Play.board(601).setPosition(32, 64);
+        Play.hold(Play.DOWN, 3);
+        Play.frame();
+        assertTrue(dialogShown());
+        Play.tap(Play.FIRE);
+        assertTrue("second page", dialogShown());
+    }
 }
