@@ -139,10 +139,10 @@ public class Hero {
         if (gold < j) {
             return false;
         }
-        gold -= j;
         for (int k = 0; k < bag.length; k++) {
             if (bag[k] == 0) {
                 bag[k] = (byte) i;
+                gold -= j;
                 return true;
             }
         }

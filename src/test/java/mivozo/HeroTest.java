@@ -40,7 +40,9 @@ public class HeroTest {
         for (int i = 0; i < hero.bag.length; i++) {
             hero.bag[i] = 2;
         }
-        assertFalse(hero.storeInBag(3, 0));
+        hero.gold = 60;
+        assertFalse(hero.storeInBag(3, 60));
+        assertEquals("no slot, no charge", 60, hero.gold);
         for (int i = 0; i < hero.bag.length; i++) {
             assertEquals(2, hero.bag[i]);
         }
