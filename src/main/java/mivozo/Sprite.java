@@ -82,10 +82,10 @@ public class Sprite
 
     public boolean isOnScreen(){
       boolean onscreen = true;
-      if ( (getRight() < 0) || (this.x - ImageBank.cameraX > ImageBank.viewWidth) ) {
+      if ( (getRight() - ImageBank.cameraX < 0) || (this.x - ImageBank.cameraX > ImageBank.viewWidth) ) {
         onscreen = false;
       }
-      if ( (this.getBottom() < 0) || (this.y - ImageBank.cameraY > ImageBank.viewHeight) ) {
+      if ( (this.getBottom() - ImageBank.cameraY < 0) || (this.y - ImageBank.cameraY > ImageBank.viewHeight) ) {
         onscreen = false;
       }
       return onscreen;

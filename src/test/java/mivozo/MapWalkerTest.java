@@ -57,4 +57,16 @@ public class MapWalkerTest {
         assertEquals(-1, up(100, 64));
         assertEquals(801, up(32, 64));
     }
+
+    @Test
+    public void onlyWhatTheCameraSeesIsOnScreen() {
+        ImageBank.cameraX = ImageBank.cameraY = 144;
+        walker.init(805, ImageBank.getActorImage(), 112, 200, 1, Play.hero().job);
+        assertFalse("left of the camera", walker.isOnScreen());
+        walker.setPosition(200, 112);
+        assertFalse("above the camera", walker.isOnScreen());
+        walker.setPosition(200, 200);
+        assertTrue(walker.isOnScreen());
+        ImageBank.cameraX = ImageBank.cameraY = 0;
+    }
 }
