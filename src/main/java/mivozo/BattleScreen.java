@@ -312,9 +312,8 @@ public class BattleScreen {
 			break;
 		case -2:
 			if (inItemMenu) {
-				// This guard allows scrollOffset to reach 5. The item-list drawing clamps it back
-				// to 4, so the largest slot stays 4 + 4 = 8.
-				if (scrollOffset < itemLabels.length - 4) {
+				// Moves only while the slot is not the last, so the largest slot stays 4 + 4 = 8.
+				if (cursorRow + scrollOffset < itemLabels.length - 1) {
 					cursorRow++;
 					if (cursorRow > 4) {
 						scrollOffset++;

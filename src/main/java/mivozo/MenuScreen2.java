@@ -164,9 +164,9 @@ public class MenuScreen2 {
                 } else if (this.selectedIndex != this.itemCount) {
                     this.selectedIndex = (byte) (this.selectedIndex + 1);
                 }
-                // The window scrolls once subCursor passes row 4. The guard uses itemNames.length
-                // - 4 = 5, so the offset can reach 5; paint clamps it back.
-                if (this.scrollable && this.scrollOffset < this.itemNames.length - 4) {
+                // The window scrolls once subCursor passes row 4. It moves only while the slot is
+                // not the last, so the offset stops at 4.
+                if (this.scrollable && this.subCursor + this.scrollOffset < this.itemNames.length - 1) {
                     subCursor = (byte) (subCursor + 1);
                     if (subCursor > 4) {
                         this.scrollOffset = (byte) (this.scrollOffset + 1);

@@ -225,9 +225,9 @@ public class ShopDialog
                 case -2:
                     if (active)
                     {
-                        // Same scheme for nine entries. sellScroll may reach 6 and paint pulls it
-                        // back to 5, so row 3 reads entry 8, the last.
-                        if (sellScroll <= sellItemNames.length - 4)
+                        // Same scheme for nine entries. It moves only while the entry is not the
+                        // last, so sellScroll stops at 5 and row 3 reads entry 8.
+                        if (sellCursor + sellScroll < sellItemNames.length - 1)
                         {
                             sellCursor++;
                             if (sellCursor > 3)

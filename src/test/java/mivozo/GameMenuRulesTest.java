@@ -48,6 +48,7 @@ public class GameMenuRulesTest {
         keys(Play.RIGHT, 1);
         keys(Play.FIRE, 1);
         keys(Play.DOWN, 12);
+        menu.handleKey(Play.DOWN);
         keys(Play.FIRE, 2);
         assertEquals(0, hero.bag[8]);
         assertEquals(40, hero.hp);
