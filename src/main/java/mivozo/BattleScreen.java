@@ -421,11 +421,11 @@ public class BattleScreen {
 			}
 		} else if (option.equals("使用")) {
 						if (this.selectedOption == 1) {
-				// The item id is read from the bag before the slot is cleared, so these two calls
-				// must stay in this order.
-				GameContext.getPlayerData(1).useItem(GameContext.getPlayerData(1).bag[cursorRow
-						+ scrollOffset]);
+				// The item id is read from the bag, then the slot is cleared, so an equipped item
+				// always finds a free slot to go back to.
+				byte itemId = GameContext.getPlayerData(1).bag[cursorRow + scrollOffset];
 				GameContext.getPlayerData(1).clearBagSlot(cursorRow + scrollOffset);
+				GameContext.getPlayerData(1).useItem(itemId);
 				this.panelState = 1;
 				this.currentMenu = "菜单";
 				this.actionRunning = true;

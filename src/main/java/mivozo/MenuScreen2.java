@@ -366,9 +366,11 @@ public class MenuScreen2 {
             }
         } else if (menuName.equals("使用")) {
             if (this.selectedIndex == 1) {
-                // The item id is read before the slot is cleared, so useItem receives the real id.
-                GameContext.getPlayerData(1).useItem(GameContext.getPlayerData(1).bag[subCursor + scrollOffset]);
+                // The item id is read before the slot is cleared, so useItem receives the real id,
+                // and an equipped item always finds a free slot to go back to.
+                byte itemId = GameContext.getPlayerData(1).bag[subCursor + scrollOffset];
                 GameContext.getPlayerData(1).clearBagSlot(subCursor + scrollOffset);
+                GameContext.getPlayerData(1).useItem(itemId);
             } else if (this.selectedIndex == 2) {
                 GameContext.getPlayerData(1).clearBagSlot(subCursor + scrollOffset);
             }

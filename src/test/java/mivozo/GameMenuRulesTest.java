@@ -59,4 +59,19 @@ public class GameMenuRulesTest {
         keys(Play.BACK, 2);
         assertEquals(300, menu.getExitCode());
     }
+
+    @Test
+    public void equippingFromAFullBagPutsTheOldWeaponBack() {
+        Hero hero = Play.hero();
+        int bare = hero.calcMp();
+        hero.useItem(10);
+        java.util.Arrays.fill(hero.bag, (byte) 2);
+        hero.bag[0] = 11;
+        keys(Play.LEFT, 3);
+        keys(Play.RIGHT, 1);
+        keys(Play.FIRE, 3);
+        assertEquals(11, hero.equipped[0]);
+        assertEquals(10, hero.bag[0]);
+        assertEquals(bare + 25, hero.calcMp());
+    }
 }
