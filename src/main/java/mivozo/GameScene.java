@@ -246,14 +246,12 @@ public class GameScene
 	
 	public int getHeroY()
 	{
-		// This calls hero.move, so each call also advances the hero.
-		return hero.move();
+		return hero.y;
 	}
 	
 	public int[][] getTriggers()
 	{
-		// Returns stageEvents, which is the npcs array passed to enterMap, not the triggers field.
-		return stageEvents;
+		return triggers;
 	}
 	
 	//监听函数
