@@ -56,7 +56,7 @@ public class Board extends MapWalker {
         boolean flag = true;
         while (flag) {
             // Tile coordinates 0..19 with tiles indexed [row][column]. This assumes a stage of at
-            // least 20×20 that holds background tiles; otherwise the loop never ends.
+            // least 20×20 that holds background tiles off the screen; otherwise the loop never ends.
             this.x = ((this.random.nextInt() >>> 1) % 20);
             this.y = ((this.random.nextInt() >>> 1) % 20);
             int mapId = GameContext.getPlayerData(1).heroId;
@@ -65,7 +65,7 @@ public class Board extends MapWalker {
                 this.x *= 16;
                 this.y *= 16;
                 if (isOnScreen()) {
-                    break;
+                    continue;
                 }
                 flag = false;
             }
