@@ -61,6 +61,7 @@ public class DataLoader {
             // first byte of the map file is the background tile, the rest is the tile grid
             byte background = (byte)inputstream.read();
             tilemap1.init(i, ImageBank.getMapImage(), background, readTiles(tilemap1.tiles, inputstream));
+            inputstream.close();
         }
         catch(Exception exception) {
             System.out.println((new StringBuffer()).append("ReadMapError: ").append(exception).toString());
