@@ -127,7 +127,7 @@ public class HolySword extends MIDlet {
 	// 存档
 	public static boolean saveGame()
 	{
-		RecordStore rs;
+		RecordStore rs = null;
 		// 从角色数据中取数据转字节
 		byte[] temp = GameContext.getPlayerData(1).toBytes();
 		boolean flag = false;
@@ -144,6 +144,12 @@ public class HolySword extends MIDlet {
 			// Reached only when the write and the close both succeed.
 			flag = true;
 		} catch (RecordStoreException ex) { 
+			// A failed write still closes the store it opened.
+			try {
+				if (rs != null)
+					rs.closeRecordStore();
+			} catch (RecordStoreException e) {
+			}
 		}
 		return flag;
 	}
