@@ -172,10 +172,9 @@ public class ShopDialog
                 case -2:
                     if (active)
                     {
-                        // Down is allowed while scroll < 3, that is six entries minus 3. From
-                        // scroll 2, row 3, one more press sets scroll to 3. paint pulls it back to
-                        // 2, so the cursor stays on entry 5, the last.
-                        if (scroll < buyItemNames.length - 3)
+                        // Down is allowed while the entry is not the last of the six, so scroll
+                        // stops at 2 and the cursor stays on entry 5, the last.
+                        if (cursor + scroll < buyItemNames.length - 1)
                         {
                             cursor++;
                             if (cursor > 3)

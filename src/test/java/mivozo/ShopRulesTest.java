@@ -65,6 +65,8 @@ public class ShopRulesTest {
         for (int i = 0; i < 10; i++) {
             key(Play.DOWN);
         }
+        shop.setKeyCode(Play.DOWN);
+        shop.update();
         key(Play.FIRE);
         assertEquals("the empty last row", 1, shop.subState);
         key(Play.UP);
