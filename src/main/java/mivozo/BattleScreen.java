@@ -139,14 +139,14 @@ public class BattleScreen {
 	 */
 	private void useStageItem() {
 		Board[] scenes = GameContext.getScene(
-		GameContext.getPlayerData(1).heroId).effects; // 属于这个地图的所有精灵
+		GameContext.getPlayerData(1).mapId).effects; // 属于这个地图的所有精灵
 		for (int j = 0; j < scenes.length; j++) {
 			if ( // 精灵编号不为0，且等于本关怪物的编号
 			scenes[j].typeId != 0 && scenes[j].typeId == (stageNumber + 700)) {
 				if (scenes[j].typeId != 703 && scenes[j].typeId != 706
 						&& scenes[j].typeId != 709) {
 					GameContext.getScene(
-							GameContext.getPlayerData(1).heroId).effects[j]
+							GameContext.getPlayerData(1).mapId).effects[j]
 							.placeRandom();
 				} else
 					scenes[j].typeId = 0;
@@ -466,7 +466,7 @@ public class BattleScreen {
 
 	public void draw(Graphics g) {
 
-		GameContext.getScene(GameContext.getPlayerData(1).heroId).paintStage(g);
+		GameContext.getScene(GameContext.getPlayerData(1).mapId).paintStage(g);
 
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
@@ -654,7 +654,7 @@ public class BattleScreen {
 				} catch (InterruptedException e) {
 				}
 
-				GameContext.getScene(GameContext.getPlayerData(1).heroId).paintStage(g);
+				GameContext.getScene(GameContext.getPlayerData(1).mapId).paintStage(g);
 
 				dg.setARGBColor(0x802E3192);
 				g.fillRect((ImageBank.viewWidth - 90) / 2, ImageBank.viewHeight / 2 - 30, 90, 22);
@@ -694,7 +694,7 @@ public class BattleScreen {
 				} catch (InterruptedException e) {
 				}
 
-				GameContext.getScene(GameContext.getPlayerData(1).heroId).paintStage(g);
+				GameContext.getScene(GameContext.getPlayerData(1).mapId).paintStage(g);
 				dg.setARGBColor(0x802E3192);
 				g.fillRect((ImageBank.viewWidth - 90) / 2, ImageBank.viewHeight / 2 - 30, 90, 22);
 				g.setColor(0x00ffffff);

@@ -59,7 +59,7 @@ public class Board extends MapWalker {
             // least 20×20 that holds background tiles off the screen; otherwise the loop never ends.
             this.x = ((this.random.nextInt() >>> 1) % 20);
             this.y = ((this.random.nextInt() >>> 1) % 20);
-            int mapId = GameContext.getPlayerData(1).heroId;
+            int mapId = GameContext.getPlayerData(1).mapId;
             if (GameContext.getStage(mapId).tiles[this.y][this.x] == GameContext.getStage(mapId).background) {
                 // Converts the tile position to pixels at 16 px per tile.
                 this.x *= 16;

@@ -158,7 +158,7 @@ public class DataLoader {
             case 1: // '\001'
             {
                 int entry[] = null;
-                switch(GameContext.getPlayerData(1).state) {
+                switch(GameContext.getPlayerData(1).entrance) {
                     case 0: // '\0'
                         entry = (new int[] {
                             4, 32, 48
@@ -182,7 +182,7 @@ public class DataLoader {
             case 2: // '\002'
             {
                 int entry[] = null;
-                switch(GameContext.getPlayerData(1).state) {
+                switch(GameContext.getPlayerData(1).entrance) {
                     case 1: // '\001'
                         entry = (new int[] {
                             4, 40, 16
@@ -206,7 +206,7 @@ public class DataLoader {
             case 3: // '\003'
             {
                 int entry[] = null;
-                switch(GameContext.getPlayerData(1).state) {
+                switch(GameContext.getPlayerData(1).entrance) {
                     case 1: // '\001'
                         entry = (new int[] {
                             4, 40, 16
@@ -230,7 +230,7 @@ public class DataLoader {
             case 4: // '\004'
             {
                 int entry[] = null;
-                switch(GameContext.getPlayerData(1).state) {
+                switch(GameContext.getPlayerData(1).entrance) {
                     case 1: // '\001'
                         entry = (new int[] {
                             4, 288, 16

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Frame loop with five states: 100 title screen, 200 menu, 300 scene of the current hero, 400 the
+ * Frame loop with five states: 100 title screen, 200 menu, 300 scene of the current map, 400 the
  * getItemData(currentIndex) screen, 500 the getSettings() screen. Exit codes returned by screens
  * use the same numbers as the state they lead to.
  */
@@ -36,8 +36,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void resetSelection() {
-        GameContext.getStage(GameContext.getPlayerData(1).heroId).mapId = -1;
-        GameContext.getScene(GameContext.getPlayerData(1).heroId).mapId = -1;
+        GameContext.getStage(GameContext.getPlayerData(1).mapId).mapId = -1;
+        GameContext.getScene(GameContext.getPlayerData(1).mapId).mapId = -1;
         GameContext.getPlayerData(1).kind = -1;
     }
 
@@ -151,7 +151,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 pendingModifier = 0;
                 break;
             case 300:
-                 GameContext.getScene(GameContext.getPlayerData(1).heroId).handleKey(this.pendingKey, this.pendingModifier);
+                 GameContext.getScene(GameContext.getPlayerData(1).mapId).handleKey(this.pendingKey, this.pendingModifier);
                 pendingKey = 0;
                 if (!this.keyHeld) {
                     pendingModifier = 0;
@@ -208,16 +208,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 300:
-                result = GameContext.getScene(GameContext.getPlayerData(1).heroId).updateFrame();
-                // 301..399 packs hero and state as tens and units: 325 gives heroId 2, state 5.
+                result = GameContext.getScene(GameContext.getPlayerData(1).mapId).updateFrame();
+                // 301..399 packs map and entrance as tens and units: 325 gives mapId 2, entrance 5.
                 if ((result > 300) && (result < 400)) {
-                    GameContext.getPlayerData(1).heroId = ((result - 300) / 10);
-                    GameContext.getPlayerData(1).state = ((result - 300) % 10);
+                    GameContext.getPlayerData(1).mapId = ((result - 300) / 10);
+                    GameContext.getPlayerData(1).entrance = ((result - 300) % 10);
                 }
                 // 601..699 starts dialog event result - 600 without leaving the scene.
                 if ((result > 600) && (result < 700)) {
                     this.currentIndex = (result - 600);
-                    GameContext.getScene(GameContext.getPlayerData(1).heroId).setDialogEvent(this.currentIndex);
+                    GameContext.getScene(GameContext.getPlayerData(1).mapId).setDialogEvent(this.currentIndex);
                 }
                 if ((result > 400) && (result < 500)) {
                     this.currentIndex = (result - 400);
@@ -262,7 +262,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 this.menu.paint(g);
                 break;
             case 300:
-                GameContext.getScene(GameContext.getPlayerData(1).heroId).paint(g);
+                GameContext.getScene(GameContext.getPlayerData(1).mapId).paint(g);
                 break;
             case 400:
                 GameContext.getItemData(this.currentIndex).paint(g);

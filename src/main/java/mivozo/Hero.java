@@ -10,15 +10,15 @@ import java.util.Random;
 public class Hero {
     private int mpCalc;
     private int defense;
-    public int heroId;
+    public int mapId;
     public String name;
     public byte equipped[];
     public byte bag[];
     public byte job[];
     /** The kind of this hero */
     public int kind;
-    /** Defines the hero's current state */
-    public int state;
+    /** The entrance of the current map the hero came in by */
+    public int entrance;
     /** The amount of life this hero has */
     public int hp;
     /** The amount of MP this hero has */
@@ -45,11 +45,11 @@ public class Hero {
         bag = new byte[10];
     }
 
-    public void init(int kind, int heroId, int hp, int amount, int expCur, int hpMax, int mpMax, int expNeed,
+    public void init(int kind, int mapId, int hp, int amount, int expCur, int hpMax, int mpMax, int expNeed,
             int level, int gold, int attack, int ignored, String name, byte equipped[], 
             byte bag[], byte job[]) {
         this.kind = kind;
-        this.heroId = heroId;
+        this.mapId = mapId;
         this.hp = hp;
         this.amount = amount;
         this.expCur = expCur;
@@ -63,7 +63,7 @@ public class Hero {
         this.equipped = equipped;
         this.bag = bag;
         this.job = job;
-        state = 0;
+        entrance = 0;
     }
 
     public void addGold(int i) {
@@ -167,8 +167,8 @@ public class Hero {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             dataoutputstream.writeInt(kind);
-            dataoutputstream.writeInt(heroId);
-            dataoutputstream.writeInt(state);
+            dataoutputstream.writeInt(mapId);
+            dataoutputstream.writeInt(entrance);
             dataoutputstream.writeInt(hp);
             dataoutputstream.writeInt(amount);
             dataoutputstream.writeInt(expCur);
@@ -184,8 +184,8 @@ public class Hero {
             dataoutputstream.writeInt(mp);
             dataoutputstream.writeInt(ImageBank.loadedStage);
             dataoutputstream.writeUTF(name);
-            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.x);
-            dataoutputstream.writeInt(GameContext.getScene(heroId).hero.y);
+            dataoutputstream.writeInt(GameContext.getScene(mapId).hero.x);
+            dataoutputstream.writeInt(GameContext.getScene(mapId).hero.y);
             dataoutputstream.writeInt(ImageBank.cameraX);
             dataoutputstream.writeInt(ImageBank.cameraY);
             for (int i = 0; i < equipped.length; i++) {
@@ -212,8 +212,8 @@ public class Hero {
             DataInputStream datainputstream = new DataInputStream(
                     bytearrayinputstream);
             kind = datainputstream.readInt();
-            heroId = datainputstream.readInt();
-            state = datainputstream.readInt();
+            mapId = datainputstream.readInt();
+            entrance = datainputstream.readInt();
             hp = datainputstream.readInt();
             amount = datainputstream.readInt();
             expCur = datainputstream.readInt();
@@ -229,8 +229,8 @@ public class Hero {
             mp = datainputstream.readInt();
             ImageBank.loadedStage = datainputstream.readInt();
             name = datainputstream.readUTF();
-            GameContext.getScene(heroId).hero.x = datainputstream.readInt();
-            GameContext.getScene(heroId).hero.y = datainputstream.readInt();
+            GameContext.getScene(mapId).hero.x = datainputstream.readInt();
+            GameContext.getScene(mapId).hero.y = datainputstream.readInt();
             ImageBank.cameraX = datainputstream.readInt();
             ImageBank.cameraY = datainputstream.readInt();
             for (int i = 0; i < equipped.length; i++) {

@@ -142,8 +142,8 @@ public class MapWalker extends Sprite{
   }
 
   public int checkCollision(Sprite other){
-    // The same heroId selects both the stage and the scene.
-    int stage = GameContext.getPlayerData(1).heroId;
+    // The same mapId selects both the stage and the scene.
+    int stage = GameContext.getPlayerData(1).mapId;
     int pointer = -1;
     int[] targets = {pointer, pointer};
     int[] mapEntries = GameContext.getStage(stage).hitTest(other);

@@ -207,10 +207,10 @@ public class MenuScreen2 {
     public void paint(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         g.setFont(Font.getFont(0, 0, 8));
-        GameContext.getScene(GameContext.getPlayerData(1).heroId).paint(g);
+        GameContext.getScene(GameContext.getPlayerData(1).mapId).paint(g);
         if (this.currentMenu.equals("菜单")) {
             if (this.needsRedraw) {
-                 GameContext.getScene(GameContext.getPlayerData(1).heroId).paint(g);
+                 GameContext.getScene(GameContext.getPlayerData(1).mapId).paint(g);
                  this.needsRedraw = false;
             }
             dg.setARGBColor(-1876020846);

@@ -436,7 +436,7 @@ public class ShopDialog
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
-        GameContext.getScene(GameContext.getPlayerData(1).heroId).paint(g);
+        GameContext.getScene(GameContext.getPlayerData(1).mapId).paint(g);
 //draw background
 
         switch (subState)

@@ -94,8 +94,8 @@ public class BattleRulesTest {
         key(Play.RIGHT);
         assertEquals("a win's panel ignores left and right", 300, key(Play.FIRE));
 
-        hero.heroId = 2;
-        hero.state = 1;
+        hero.mapId = 2;
+        hero.entrance = 1;
         for (int i = 0; i < Play.scene().effects.length; i++) {
             assertEquals(0, Play.scene().effects[i].typeId);
         }

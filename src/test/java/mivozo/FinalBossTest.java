@@ -10,9 +10,9 @@ public class FinalBossTest {
     @Test
     public void winningStageNineOnMapFourShowsTheEndingThenThanksThenTheTitle() throws Exception {
         Play.newGame();
-        // Map 4 entered as trigger 341 enters it: heroId 4, state 1.
-        Play.hero().heroId = 4;
-        Play.hero().state = 1;
+        // Map 4 entered as trigger 341 enters it: mapId 4, entrance 1.
+        Play.hero().mapId = 4;
+        Play.hero().entrance = 1;
         Play.frame();
         assertEquals("map 4's own tiles", 4, GameContext.getStage(4).mapId);
         Play.scene().clearEffects();

@@ -72,7 +72,7 @@ public class HeroTest {
         hero.bag[3] = 12;
         hero.useItem(13);
         Play.scene().hero.setPosition(136, 152);
-        hero.state = 1;
+        hero.entrance = 1;
         ImageBank.loadedStage = 3;
         ImageBank.cameraX = 24;
         ImageBank.cameraY = 40;
@@ -93,7 +93,7 @@ public class HeroTest {
         assertEquals(7, hero.hp);
         assertEquals(12, hero.bag[3]);
         assertEquals(13, hero.equipped[0]);
-        assertEquals(1, hero.state);
+        assertEquals(1, hero.entrance);
         assertEquals(3, ImageBank.loadedStage);
         assertEquals(24, ImageBank.cameraX);
         assertEquals(40, ImageBank.cameraY);

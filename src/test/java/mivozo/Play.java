@@ -169,6 +169,6 @@ class Play {
     }
 
     static GameScene scene() {
-        return GameContext.getScene(hero().heroId);
+        return GameContext.getScene(hero().mapId);
     }
 }
