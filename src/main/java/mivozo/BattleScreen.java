@@ -107,7 +107,7 @@ public class BattleScreen {
 		this.lastPlayerDamage = 0;
 		this.lastEnemyDamage = 0;
 
-		this.enemyHp = GameContext.getStageData(stage).maxHp;
+		this.enemyHp = GameContext.getMonsterData(stage).maxHp;
 		// 500 is the value advanceAndGetDelay reports until a command changes it.
 		delayTicks = 500;
 
@@ -122,7 +122,7 @@ public class BattleScreen {
 		for (int i = 0; i < itemLabels.length; i++) {
 			byte itemId = GameContext.getPlayerData(1).bag[i];
 			if (itemId != 0) {
-				itemLabels[i] = GameContext.getSpriteData(itemId).name;
+				itemLabels[i] = GameContext.getItemInfo(itemId).name;
 			} else
 				itemLabels[i] = "---";
 		}
@@ -169,7 +169,7 @@ public class BattleScreen {
 				this.animStep = 2;
 				// Example: calcMp 15 against defense 10 gives 25 damage.
 				this.lastPlayerDamage = 20 + GameContext.getPlayerData(1).calcMp()
-						- GameContext.getStageData(this.stageNumber).defense;
+						- GameContext.getMonsterData(this.stageNumber).defense;
 
 				// A non-positive result still costs the enemy 2 HP, without the floor at 0. Step 2
 				// tests <= 0, so a value below zero still counts as a win.
@@ -192,9 +192,9 @@ public class BattleScreen {
 				// On a win, the victory panel and selectedOption 5 are set here. Clearing
 				// actionRunning means no further steps run for this battle.
 				if (enemyHp <= 0) {
-					GameContext.getPlayerData(1).addGold(GameContext.getStageData(
+					GameContext.getPlayerData(1).addGold(GameContext.getMonsterData(
 							this.stageNumber).gold);
-					GameContext.getPlayerData(1).gainExp(GameContext.getStageData(
+					GameContext.getPlayerData(1).gainExp(GameContext.getMonsterData(
 							this.stageNumber).exp);
 
 					if (this.stageNumber == 3)
@@ -207,7 +207,7 @@ public class BattleScreen {
 					// storeInBag's result decides whether panel 9 names the drop or reports a full
 					// bag.
 					this.itemObtained = GameContext.getPlayerData(1).storeInBag(
-							GameContext.getStageData(this.stageNumber).dropItem,
+							GameContext.getMonsterData(this.stageNumber).dropItem,
 							0);
 					this.showPanel = true;
 					this.panelState = 6;
@@ -230,12 +230,12 @@ public class BattleScreen {
 				// 34 normally and 4 while defending.
 				if (this.defending) {
 					this.lastEnemyDamage = 0
-							+ GameContext.getStageData(this.stageNumber).attack
+							+ GameContext.getMonsterData(this.stageNumber).attack
 							- GameContext.getPlayerData(1).calcDefense();
 					this.defending = false;
 				} else {
 					this.lastEnemyDamage = 30
-							+ GameContext.getStageData(stageNumber).attack
+							+ GameContext.getMonsterData(stageNumber).attack
 							- GameContext.getPlayerData(1).calcDefense();
 				}
 
@@ -486,10 +486,10 @@ public class BattleScreen {
 
 		g.setColor(0x00000000);
 		// The name is drawn twice, one pixel apart: a black shadow, then white on top.
-		g.drawString(GameContext.getStageData(stageNumber).name, 3, 2,
+		g.drawString(GameContext.getMonsterData(stageNumber).name, 3, 2,
 				Graphics.LEFT | Graphics.TOP);
 		g.setColor(0x00ffffff);
-		g.drawString(GameContext.getStageData(stageNumber).name, 4, 3,
+		g.drawString(GameContext.getMonsterData(stageNumber).name, 4, 3,
 				Graphics.LEFT | Graphics.TOP);
 		g.setColor(0x00ffffff);
 
@@ -500,7 +500,7 @@ public class BattleScreen {
 		g.setColor(0x00ff0000);
 		// The red fill is proportional to remaining HP. Example: 43 * 50 / 100 = 21 pixels.
 		g.drawRect(3, 19, 43 * this.enemyHp
-				/ GameContext.getStageData(stageNumber).maxHp, 1);
+				/ GameContext.getMonsterData(stageNumber).maxHp, 1);
 		g.setColor(0);
 		g.drawString(GameContext.getPlayerData(1).name, ImageBank.viewWidth - 45, 2,
 				Graphics.LEFT | Graphics.TOP);
@@ -523,7 +523,7 @@ public class BattleScreen {
 		switch (animStep) {
 		case 1:
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
-					GameContext.getStageData(this.stageNumber).frames[3], ImageBank.getActorImage());
+					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
 					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
 			break;
@@ -536,11 +536,11 @@ public class BattleScreen {
 					ImageBank.viewHeight - 86, Graphics.TOP | Graphics.LEFT);
 
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 50, ImageBank.viewHeight - 102, 16, 32,
-					GameContext.getStageData(stageNumber).frames[2], ImageBank.getActorImage());
+					GameContext.getMonsterData(stageNumber).frames[2], ImageBank.getActorImage());
 			break;
 		case 3:
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
-					GameContext.getStageData(this.stageNumber).frames[3], ImageBank.getActorImage());
+					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
 					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
 			g.setColor(0x00ffffff);
@@ -555,13 +555,13 @@ public class BattleScreen {
 			} catch (InterruptedException e) {
 			}
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 + 27, ImageBank.viewHeight - 100, 16, 32,
-					GameContext.getStageData(this.stageNumber).frames[3], ImageBank.getActorImage());
+					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 40, ImageBank.viewHeight - 97, 16,
 					32, GameContext.getPlayerData(1).job[3], ImageBank.getActorImage());
 			break;
 		case 5:
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
-					GameContext.getStageData(this.stageNumber).frames[3], ImageBank.getActorImage());
+					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
 					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
 			g.setColor(0x00ffffff);
@@ -629,7 +629,7 @@ public class BattleScreen {
 				g.setColor(0x00ffffff);
 				g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 105, 95);
 				g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 105, 70);
-				g.drawString(GameContext.getSpriteData(GameContext.getPlayerData(1).bag[cursorRow
+				g.drawString(GameContext.getItemInfo(GameContext.getPlayerData(1).bag[cursorRow
 						+ scrollOffset]).description, (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11,
 						Graphics.LEFT | Graphics.TOP);
 
@@ -661,7 +661,7 @@ public class BattleScreen {
 				g.setColor(0x00ffffff);
 				g.drawRect((ImageBank.viewWidth - 90) / 2 + 2, ImageBank.viewHeight / 2 - 28, 85, 17);
 				g.drawString("获得金钱："
-								+ GameContext.getStageData(this.stageNumber).gold,
+								+ GameContext.getMonsterData(this.stageNumber).gold,
 								(ImageBank.viewWidth - 90) / 2 + 5, ImageBank.viewHeight / 2 - 25, Graphics.TOP
 										| Graphics.LEFT);
 
@@ -670,7 +670,7 @@ public class BattleScreen {
 				g.setColor(0x00ffffff);
 				g.drawRect((ImageBank.viewWidth - 90) / 2 + 2, ImageBank.viewHeight / 2 + 8, 85, 17);
 				g.drawString("获得经验："
-								+ GameContext.getStageData(this.stageNumber).exp,
+								+ GameContext.getMonsterData(this.stageNumber).exp,
 								(ImageBank.viewWidth - 90) / 2 + 5, ImageBank.viewHeight / 2 + 11, Graphics.TOP
 										| Graphics.LEFT);
 
@@ -709,9 +709,9 @@ public class BattleScreen {
 				g.drawRect((ImageBank.viewWidth - 90) / 2 + 2, ImageBank.viewHeight / 2 + 8, 85, 17);
 				if (this.itemObtained) {
 					g.drawString("获得："
-									+ GameContext.getSpriteData(
+									+ GameContext.getItemInfo(
 											GameContext
-													.getStageData(this.stageNumber).dropItem).name,
+													.getMonsterData(this.stageNumber).dropItem).name,
 									(ImageBank.viewWidth - 90) / 2 + 5, ImageBank.viewHeight / 2 + 11,
 									Graphics.TOP | Graphics.LEFT);
 				} else

@@ -47,20 +47,20 @@ public class DataLoader {
         }
     }
 
-    public void fillHero(int i, Hero hero1) {
+    public void fillHero(int i, Hero hero) {
         switch(i) {
             case 1: // '\001'
-                hero1.init(1, 1, 100, 20, 1, 100, 20, 20, 1, 100, 20, 0, "", new byte[2], new byte[10], new byte[] {0, 1, 2, 3, 4, 5});
+                hero.init(1, 1, 100, 20, 1, 100, 20, 20, 1, 100, 20, 0, "", new byte[2], new byte[10], new byte[] {0, 1, 2, 3, 4, 5});
                 break;
         }
     }
 
-    public void loadMap(int i, TileMap tilemap1) {
+    public void loadMap(int i, TileMap tilemap) {
         InputStream inputstream = getClass().getResourceAsStream("/data/" + i);
         try {
             // first byte of the map file is the background tile, the rest is the tile grid
             byte background = (byte)inputstream.read();
-            tilemap1.init(i, ImageBank.getMapImage(), background, readTiles(tilemap1.tiles, inputstream));
+            tilemap.init(i, ImageBank.getMapImage(), background, readTiles(tilemap.tiles, inputstream));
             inputstream.close();
         }
         catch(Exception exception) {
@@ -81,7 +81,7 @@ public class DataLoader {
         return tiles;
     }
 
-    public void fillFormulas(int i, ShopDialog shopdialog) {
+    public void fillShop(int i, ShopDialog shopdialog) {
         switch(i) {
             case 1: // '\001'
                 shopdialog.open(1, new byte[] {1, 2, 3, 4, 5, 0});
@@ -93,7 +93,7 @@ public class DataLoader {
         }
     }
 
-    public void fillDialogs(int i, MapData mapdata) {
+    public void fillNpc(int i, MapData mapdata) {
         switch(i) {
             case 1: // '\001'
                 mapdata.init(1, 0, 0, 0, 0, 0, 0, 1, "", "\u4E39\u5C3C\u5C14\u961F\u957F\u542C\u8BF4\u4F60\u5DF2\u7ECF\u63A5\u53D7\u627E\u56DE\u56FD\u5B9D\u548C\u516C\u4E3B\u7684\u4EFB\u52A1\u4E86\uFF0C\u4E70\u597D\u6B66\u5668\u548C\u88C5\u5907\u51FA\u53D1\u5427\uFF01", new byte[] {6, 7, 8, 9, 10, 11});
@@ -113,7 +113,7 @@ public class DataLoader {
         }
     }
 
-    public void fillObjectStats(int i, MapData mapdata) {
+    public void fillMonster(int i, MapData mapdata) {
         switch(i) {
             case 1: // '\001'
                 mapdata.init(1, 300, 30, 15, 10, 30, 1, 4, "", "", new byte[] {12, 13, 14, 15, 16, 17});
@@ -153,7 +153,7 @@ public class DataLoader {
         }
     }
 
-    public void fillEquipment(int i, GameScene gamescene) {
+    public void fillScene(int i, GameScene gamescene) {
         switch(i) {
             case 1: // '\001'
             {

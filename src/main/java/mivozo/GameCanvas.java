@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Frame loop with five states: 100 title screen, 200 menu, 300 scene of the current map, 400 the
- * getItemData(currentIndex) screen, 500 the getSettings() screen. Exit codes returned by screens
+ * getShop(currentIndex) screen, 500 the getBattle() screen. Exit codes returned by screens
  * use the same numbers as the state they lead to.
  */
 public class GameCanvas extends FullCanvas implements Runnable {
@@ -146,7 +146,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 pendingModifier = 0;
                 break;
             case 400:
-                GameContext.getItemData(this.currentIndex).setKeyCode(this.pendingKey);
+                GameContext.getShop(this.currentIndex).setKeyCode(this.pendingKey);
                 pendingKey = 0;
                 pendingModifier = 0;
                 break;
@@ -158,7 +158,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 500:
-                GameContext.getSettings().handleKey(pendingKey);
+                GameContext.getBattle().handleKey(pendingKey);
                 pendingKey = 0;
                 pendingModifier = 0;
                 break;
@@ -202,9 +202,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 400:
                 // exitCode is reset afterwards so the next visit does not end immediately.
-                if (GameContext.getItemData(this.currentIndex).update() == 300) {
+                if (GameContext.getShop(this.currentIndex).update() == 300) {
                     this.state = 300;
-                    GameContext.getItemData(this.currentIndex).exitCode = 0;
+                    GameContext.getShop(this.currentIndex).exitCode = 0;
                 }
                 break;
             case 300:
@@ -227,7 +227,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if ((result > 700) && (result < 800)) {
                     this.currentIndex = (result - 700);
             
-                    GameContext.getSettings().startBattle(this.currentIndex);
+                    GameContext.getBattle().startBattle(this.currentIndex);
                     this.state = 500;
                 }
                 
@@ -236,7 +236,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 500:
-                result = GameContext.getSettings().advanceAndGetDelay();
+                result = GameContext.getBattle().advanceAndGetDelay();
                 if (result == 300) {
                     this.state = 300;
                     break;
@@ -265,10 +265,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 GameContext.getScene(GameContext.getPlayerData(1).mapId).paint(g);
                 break;
             case 400:
-                GameContext.getItemData(this.currentIndex).paint(g);
+                GameContext.getShop(this.currentIndex).paint(g);
                 break;
             case 500:
-                GameContext.getSettings().draw(g);
+                GameContext.getBattle().draw(g);
                 break;
         }
     }

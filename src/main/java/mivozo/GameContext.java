@@ -10,25 +10,25 @@ public class GameContext
 	private DataLoader loader;
 	private TileMap stage;
 	private Hero playerData;
-	private ItemInfo spriteData;
-	private MapData mapData;
-	private MapData stageData;
-	private ShopDialog itemData;
+	private ItemInfo itemInfo;
+	private MapData npcData;
+	private MapData monsterData;
+	private ShopDialog shop;
 	
 	private GameScene scene;
-	private BattleScreen settings;
+	private BattleScreen battle;
 	
 	public GameContext()
 	{
 		this.loader = new DataLoader();
 		this.stage = new TileMap();
 		this.playerData = new Hero();
-		this.spriteData = new ItemInfo();
-		this.mapData = new MapData();
-		this.stageData = new MapData();
-		this.itemData = new ShopDialog();
+		this.itemInfo = new ItemInfo();
+		this.npcData = new MapData();
+		this.monsterData = new MapData();
+		this.shop = new ShopDialog();
 		this.scene = new GameScene();
-		this.settings = new BattleScreen();
+		this.battle = new BattleScreen();
 	}
 	
 	public static TileMap getStage(int mapId)
@@ -47,45 +47,45 @@ public class GameContext
 		return instance.playerData;
 	}
 	
-	public static ItemInfo getSpriteData(int spriteId)
+	public static ItemInfo getItemInfo(int itemId)
 	{
-		if(instance.spriteData.id != spriteId)
-			instance.loader.fillItems(spriteId, instance.spriteData);	
-		return instance.spriteData;
+		if(instance.itemInfo.id != itemId)
+			instance.loader.fillItems(itemId, instance.itemInfo);	
+		return instance.itemInfo;
 	}
 	
-	public static MapData getMapData(int mapDataId)
+	public static MapData getNpcData(int npcId)
 	{
-		if(instance.mapData.id != mapDataId)
-			instance.loader.fillDialogs(mapDataId, instance.mapData);		
-		return instance.mapData;
+		if(instance.npcData.id != npcId)
+			instance.loader.fillNpc(npcId, instance.npcData);		
+		return instance.npcData;
 	}
 	
-	public static MapData getStageData(int stageDataId)
+	public static MapData getMonsterData(int monsterId)
 	{
-		if(instance.stageData.id != stageDataId)
-			instance.loader.fillObjectStats(stageDataId, instance.stageData);		
-		return instance.stageData;
+		if(instance.monsterData.id != monsterId)
+			instance.loader.fillMonster(monsterId, instance.monsterData);		
+		return instance.monsterData;
 	}
 	
-	public static ShopDialog getItemData(int itemDataId)
+	public static ShopDialog getShop(int shopId)
 	{
-		if(instance.itemData.shopId != itemDataId)
-			instance.loader.fillFormulas(itemDataId, instance.itemData);		
-		return instance.itemData;
+		if(instance.shop.shopId != shopId)
+			instance.loader.fillShop(shopId, instance.shop);		
+		return instance.shop;
 	}
 	
 	public static GameScene getScene(int sceneId)
 	{
 		if(instance.scene.mapId != sceneId)
-			instance.loader.fillEquipment(sceneId, instance.scene);
+			instance.loader.fillScene(sceneId, instance.scene);
 		return instance.scene;
 	}
 	
-	public static BattleScreen getSettings()
+	public static BattleScreen getBattle()
 	{
-		// Settings are built once, in the constructor, and never reloaded.
-		return instance.settings;
+		// The battle screen is built once, in the constructor, and never reloaded.
+		return instance.battle;
 	}
 
 }

@@ -114,7 +114,7 @@ public class GameScene
 			if(effects[i].typeId == 0)
 			{
 				effects[i].init(npcId + ImageBank.ID_BASE_600, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getMapData(npcId).frames);
+						ImageBank.getActorImage(), x, y, rscId, GameContext.getNpcData(npcId).frames);
 				return;
 			}
 		}
@@ -128,7 +128,7 @@ public class GameScene
 			if(effects[i].typeId == 0)
 			{
 				effects[i].init(monsterId + ImageBank.ID_BASE_700, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getStageData(monsterId).frames);
+						ImageBank.getActorImage(), x, y, rscId, GameContext.getMonsterData(monsterId).frames);
 				return;
 			}
 		}
@@ -223,11 +223,11 @@ public class GameScene
 	}
 	
 	//设置事件（点击碰撞上某个NPC的时候）
-	public void setDialogEvent(int mapDataId)
+	public void setDialogEvent(int npcId)
 	{
-		this.eventId = mapDataId;
+		this.eventId = npcId;
 		//读取对话文字
-		text = GameContext.getMapData(mapDataId).text;
+		text = GameContext.getNpcData(npcId).text;
 		// Two pages: fire on page 1 shows page 2, and fire on page 2 closes the dialog.
 		if(keyCode == ImageBank.KEY_FIRE && textBoxState == 1) textBoxState = 2;	//显示剩下的文字
 		else if(keyCode == ImageBank.KEY_FIRE && textBoxState == 2)	//文字已经显示完了

@@ -99,16 +99,16 @@ public class Hero {
     }
 
     public void useItem(int i) {
-        switch (GameContext.getSpriteData(i).type) {
+        switch (GameContext.getItemInfo(i).type) {
         case -3: //0xfffffffd
-            hp += GameContext.getSpriteData(i).amount;
+            hp += GameContext.getItemInfo(i).amount;
             if (hp > hpMax) {
                 hp = hpMax;
             }
             break;
 
         case -1: //0xffffffff
-            equipBonus += GameContext.getSpriteData(i).amount;
+            equipBonus += GameContext.getItemInfo(i).amount;
             // move the currently equipped item into the first free bag slot
             int j = 0;
             do {
@@ -118,13 +118,13 @@ public class Hero {
                 if (bag[j] == 0) {
                     bag[j] = equipped[0];
                     if (equipped[0] != 0) {
-                        equipBonus -= GameContext.getSpriteData(equipped[0]).amount;
+                        equipBonus -= GameContext.getItemInfo(equipped[0]).amount;
                     }
                     break;
                 }
                 j++;
             } while (true);
-            equipped[0] = (byte) GameContext.getSpriteData(i).id;
+            equipped[0] = (byte) GameContext.getItemInfo(i).id;
             break;
         }
     }

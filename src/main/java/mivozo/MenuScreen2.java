@@ -99,7 +99,7 @@ public class MenuScreen2 {
         
         // 0 means nothing is equipped.
         if (GameContext.getPlayerData(1).equipped[0] != 0) {
-            this.statusValues[8] = GameContext.getSpriteData(GameContext.getPlayerData(1).equipped[0]).name;
+            this.statusValues[8] = GameContext.getItemInfo(GameContext.getPlayerData(1).equipped[0]).name;
         } else {
             this.statusValues[8] = "---";
         }
@@ -107,7 +107,7 @@ public class MenuScreen2 {
         for (int i = 0; i < this.itemNames.length; i++) {
             byte weaponId = GameContext.getPlayerData(1).bag[i];
             if (weaponId != 0) {
-                this.itemNames[i] = GameContext.getSpriteData(weaponId).name;
+                this.itemNames[i] = GameContext.getItemInfo(weaponId).name;
             } else {
                 // "---" marks an empty slot. onSelect checks for this exact string to refuse
                 // opening the action menu.
@@ -326,7 +326,7 @@ public class MenuScreen2 {
             g.drawRect((ImageBank.viewWidth - 110) / 2 + 2, (ImageBank.viewHeight - 100) / 2 + 2, 110 - 5, 75 - 5);
             // Describes the slot picked in the item list. The action menu disables scrolling, so
             // that index does not move.
-            g.drawString(GameContext.getSpriteData(GameContext.getPlayerData(1).bag[subCursor + scrollOffset]).description, (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11, 20);
+            g.drawString(GameContext.getItemInfo(GameContext.getPlayerData(1).bag[subCursor + scrollOffset]).description, (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11, 20);
             for (int j = 0; j < this.itemActions.length; j++) {
                 if (j == this.selectedIndex - 1) {
                     g.setColor(214, 246, 64);

@@ -82,7 +82,7 @@ public class ShopDialog
             k = itemIds[i];
             if (k != 0)
             {
-                buyItemNames[i] = GameContext.getSpriteData(k).name;
+                buyItemNames[i] = GameContext.getItemInfo(k).name;
             }
             else
             {
@@ -95,7 +95,7 @@ public class ShopDialog
             k = GameContext.getPlayerData(1).bag[i];
             if (k != 0)
             {
-                sellItemNames[i] = GameContext.getSpriteData(k).name;
+                sellItemNames[i] = GameContext.getItemInfo(k).name;
             }
             else
             {
@@ -322,7 +322,7 @@ public class ShopDialog
                         if (GameContext.getPlayerData(1).bag[i] == 0)
                         {
                             if (GameContext.getPlayerData(1).storeInBag(GameContext
-                                    .getSpriteData(itemIds[(cursor + scroll)]).id, GameContext.getSpriteData(itemIds[(cursor + scroll)]).price))
+                                    .getItemInfo(itemIds[(cursor + scroll)]).id, GameContext.getItemInfo(itemIds[(cursor + scroll)]).price))
                             {
 
 //actionButtons(ok)->sucess
@@ -410,7 +410,7 @@ public class ShopDialog
                     // is added before the slot is cleared because the price is read from that
                     // slot.
                     GameContext.getPlayerData(1).addGold(GameContext
-                            .getSpriteData(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).price / 2);
+                            .getItemInfo(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).price / 2);
                     GameContext.getPlayerData(1).clearBagSlot(sellCursor + sellScroll);
                     loadItemNames();
                     subState = 4;
@@ -507,9 +507,9 @@ public class ShopDialog
                         70);
 
                 // Reads the chosen stock id. The --- guard has already kept id 0 out of here.
-                g.drawString(GameContext.getSpriteData(itemIds[(cursor + scroll)]).name,
+                g.drawString(GameContext.getItemInfo(itemIds[(cursor + scroll)]).name,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 11, 20);
-                g.drawString("价格：" + GameContext.getSpriteData(itemIds[(cursor + scroll)]).price,
+                g.drawString("价格：" + GameContext.getItemInfo(itemIds[(cursor + scroll)]).price,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 56, 20);
 
                 for (int i = 0; i < buyLabels.length; i++)
@@ -580,11 +580,11 @@ public class ShopDialog
                         70);
 
                 g.drawString(
-                        GameContext.getSpriteData(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).name,
+                        GameContext.getItemInfo(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).name,
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 8, 20);
                 // Must match the half-price payout in handleSellCommand.
                 g.drawString("回收价格：" + (GameContext
-                        .getSpriteData(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).price / 2),
+                        .getItemInfo(GameContext.getPlayerData(1).bag[(sellCursor + sellScroll)]).price / 2),
                         (ImageBank.viewWidth - 110) / 2 + 16, (ImageBank.viewHeight - 100) / 2 + 56, 20);
 
                 for (int i = 0; i < sellLabels.length; i++)

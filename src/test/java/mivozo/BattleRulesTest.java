@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /** BattleScreen driven as GameCanvas drives it in its battle state: key, then turn step, then draw. */
 public class BattleRulesTest {
-    private BattleScreen battle = GameContext.getSettings();
+    private BattleScreen battle = GameContext.getBattle();
     private Hero hero;
 
     @BeforeClass

@@ -10,7 +10,7 @@ public class BattleTest {
         Play.meet(1);
         Play.hero().attack = 200;
         assertTrue(Play.inBattle());
-        assertEquals(1, GameContext.getSettings().stageNumber);
+        assertEquals(1, GameContext.getBattle().stageNumber);
 
         Play.tap(Play.FIRE);
         Play.frames(2);

@@ -19,7 +19,7 @@ public class FinalBossTest {
         Play.scene().addMonster(9, 288, 40, 4);
         Play.hold(Play.DOWN, 2);
         Play.hero().attack = 2000;
-        assertEquals(9, GameContext.getSettings().stageNumber);
+        assertEquals(9, GameContext.getBattle().stageNumber);
         Play.tap(Play.FIRE);
         Play.frames(3);
         assertEquals(4, ImageBank.loadedStage);

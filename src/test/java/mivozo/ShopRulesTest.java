@@ -16,7 +16,7 @@ public class ShopRulesTest {
     public static void weaponShop() throws Exception {
         Play.title();
         hero = Play.hero();
-        shop = GameContext.getItemData(2);
+        shop = GameContext.getShop(2);
     }
 
     private static void key(int key) {

@@ -12,7 +12,7 @@ public class ShopTest {
         Play.hold(Play.DOWN, 2);
         Play.hold(Play.RIGHT, 27);
         Play.hold(Play.UP, 2);
-        ShopDialog shop = GameContext.getItemData(1);
+        ShopDialog shop = GameContext.getShop(1);
         assertEquals(0, shop.subState);
 
         Play.taps(Play.FIRE, 3);

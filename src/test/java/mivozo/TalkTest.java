@@ -33,7 +33,7 @@ public class TalkTest {
     @Test
     public void aShortTextShowsOnBothPages() throws Exception {
         Play.newGame();
-        GameContext.getMapData(1).text = "abcdefghijklmno";
+        GameContext.getNpcData(1).text = "abcdefghijklmno";
         Play.board(601).setPosition(32, 64);
         Play.hold(Play.DOWN, 3);
         Play.frame();
