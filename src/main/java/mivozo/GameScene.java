@@ -32,7 +32,7 @@ public class GameScene
 	}
 	
 	//进入新的地图
-	public void enterMap(int mId, int[] entrance, int[][] monsters, int[][] npcs, int[][] objects)
+	public void enterMap(int mId, int[] entrance, int[][] npcs, int[][] monsters, int[][] objects)
 	{
 		// Release clears the slot but not the id field, so each id is reset to -1 here so that its
 		// getter can reload the image later.
@@ -55,7 +55,7 @@ public class GameScene
 		this.mapId = mId;
 		
 		this.triggers = objects;	//保存触发器信息
-		this.stageEvents = npcs;	//保存stage信息
+		this.stageEvents = monsters;	//保存stage信息
 		
 		//添加地图上的主角
 		addActorEffect(1, ImageBank.getActorImage(), 
@@ -71,31 +71,31 @@ public class GameScene
 			else effects[i].typeId = 0;	//让它们立刻释放
 		}
 		//添加npc
-		for(int i = 0; i < monsters.length; i++)
+		for(int i = 0; i < npcs.length; i++)
 		{
-			if(monsters[i][0] == 0) continue;
+			if(npcs[i][0] == 0) continue;
 			
 			addEffect(
-					monsters[i][0], monsters[i][1], monsters[i][2], monsters[i][3]);
+					npcs[i][0], npcs[i][1], npcs[i][2], npcs[i][3]);
 		}
 		//添加怪物
 		if(ImageBank.loadedStage < mId)
 		{
-            for(int i = 0; i < npcs.length; i++)
+            for(int i = 0; i < monsters.length; i++)
             {
-                if(npcs[i][0] == 0) continue;
+                if(monsters[i][0] == 0) continue;
                 
                 addMonster(
-                        npcs[i][0], npcs[i][1], npcs[i][2], npcs[i][3]);
+                        monsters[i][0], monsters[i][1], monsters[i][2], monsters[i][3]);
             }
 		}
 	}
 	
 	//添加主角图像
-	private void addActorEffect(int npcId, int imageId, int rscId, int x, int y, byte[] actorAnim)
+	private void addActorEffect(int actorId, int imageId, int direction, int x, int y, byte[] actorAnim)
 	{
-		hero.init(npcId + ImageBank.ID_BASE_800, 
-				imageId, x, y, rscId, actorAnim);
+		hero.init(actorId + ImageBank.ID_BASE_800, 
+				imageId, x, y, direction, actorAnim);
 	}
 	
 	private void updateStage(int mId)
@@ -104,7 +104,7 @@ public class GameScene
 	}
 	
 	//显示npc图像（初始化。。。）
-	private void addEffect(int npcId, int x, int y, int rscId)
+	private void addEffect(int npcId, int x, int y, int direction)
 	{
 		//找到第一个为空的board(从0开始)
 		for(int i = 0; i < effects.length; i++)
@@ -114,21 +114,21 @@ public class GameScene
 			if(effects[i].typeId == 0)
 			{
 				effects[i].init(npcId + ImageBank.ID_BASE_600, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getNpcData(npcId).frames);
+						ImageBank.getActorImage(), x, y, direction, GameContext.getNpcData(npcId).frames);
 				return;
 			}
 		}
 	}
 	
 	//添加怪物（是否是0的规则跟effect一样）
-	public void addMonster(int monsterId, int x, int y, int rscId)
+	public void addMonster(int monsterId, int x, int y, int direction)
 	{
 		for(int i = 0; i < effects.length; i++)
 		{
 			if(effects[i].typeId == 0)
 			{
 				effects[i].init(monsterId + ImageBank.ID_BASE_700, 
-						ImageBank.getActorImage(), x, y, rscId, GameContext.getMonsterData(monsterId).frames);
+						ImageBank.getActorImage(), x, y, direction, GameContext.getMonsterData(monsterId).frames);
 				return;
 			}
 		}
@@ -182,10 +182,10 @@ public class GameScene
 		// and reset it to page one.
 		if(eventId == 0)	//若没有产生事件，可以行动、若有事件不予以移动响应
 			hero.setCommand(direction);
-		else if(this.direction == ImageBank.EVENT_NONE || this.direction == ImageBank.KEY_DOWN
+		else if(this.direction == ImageBank.KEY_UP || this.direction == ImageBank.KEY_DOWN
 				|| this.keyCode == ImageBank.KEY_LEFT || this.keyCode == ImageBank.KEY_RIGHT
 				|| this.keyCode == ImageBank.KEY_LEFT || this.keyCode == ImageBank.KEY_RIGHT
-				|| this.keyCode == ImageBank.EVENT_NONE || this.keyCode == ImageBank.KEY_DOWN)
+				|| this.keyCode == ImageBank.KEY_UP || this.keyCode == ImageBank.KEY_DOWN)
 		{
 			eventId = 0;
 			textBoxState = 1;
@@ -236,7 +236,7 @@ public class GameScene
 			textBoxState = 1;	//退出
 		}
 		else if(keyCode == ImageBank.KEY_LEFT || keyCode == ImageBank.KEY_RIGHT
-				|| keyCode == ImageBank.EVENT_NONE || keyCode == ImageBank.KEY_DOWN)
+				|| keyCode == ImageBank.KEY_UP || keyCode == ImageBank.KEY_DOWN)
 		{
 			eventId = 0;
 			textBoxState = 1;	//退出
@@ -438,7 +438,7 @@ public class GameScene
 			if(hero.getScreenY() > (ImageBank.viewHeight-hero.height/2)/2 
 					&& ImageBank.getViewBottom() < GameContext.getStage(mapId).heightPx()) ImageBank.cameraY += ImageBank.scrollStep;
 			break;
-		case ImageBank.EVENT_NONE:
+		case ImageBank.KEY_UP:
 			if(hero.getScreenY() < (ImageBank.viewHeight-hero.height/2)/2 
 					&& ImageBank.cameraY > 0) ImageBank.cameraY -= ImageBank.scrollStep;
 			break;

@@ -47,7 +47,7 @@ public class ImageBank {
 
 
 	// 用于传递事件参数以区分动作的类型
-	public static final int EVENT_NONE = -1;
+	public static final int KEY_UP = -1;
 	public static final int KEY_DOWN = -2;
 	public static final int KEY_LEFT = -3;
 	public static final int KEY_RIGHT = -4;
