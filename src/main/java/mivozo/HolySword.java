@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class HolySword extends MIDlet {
 	public Player player;
-	private GameCanvas menu;
+	private GameCanvas canvas;
 	private static HolySword instance;
 
 	public boolean musicPlaying;
@@ -61,7 +61,7 @@ public class HolySword extends MIDlet {
 	public void pauseApp() {
 		showAlert("游戏暂停中", "您想继续玩吗？");
 		paused = true;
-		menu.stopThread();
+		canvas.stopThread();
 		// 背景音乐
 		if (musicPlaying) {
 			stopMusic();
@@ -72,7 +72,7 @@ public class HolySword extends MIDlet {
 
 	// 恢复东西
 	public void resumeGame() {
-		menu.restartThread();
+		canvas.restartThread();
 	}
 
 	// 销毁方法
@@ -81,15 +81,15 @@ public class HolySword extends MIDlet {
 
 	// 显示菜单，渲染菜单画面
 	public void startMenu() {
-		if (menu == null) {
-			menu = new GameCanvas();
+		if (canvas == null) {
+			canvas = new GameCanvas();
 		}
 		showMenu();
 	}
 	
 	// 显示主界面
 	public void showMenu() {
-		Display.getDisplay(this).setCurrent(menu); //把Canvas对象设置为待显示对象
+		Display.getDisplay(this).setCurrent(canvas); //把Canvas对象设置为待显示对象
 	}
 
 	// 结束游戏
