@@ -167,8 +167,8 @@ public class BattleScreen {
 			switch (animStep) {
 			case 1:
 				this.animStep = 2;
-				// Example: calcMp 15 against defense 10 gives 25 damage.
-				this.lastPlayerDamage = 20 + GameContext.getPlayerData(1).calcMp()
+				// Example: calcAttackPower 15 against defense 10 gives 25 damage.
+				this.lastPlayerDamage = 20 + GameContext.getPlayerData(1).calcAttackPower()
 						- GameContext.getMonsterData(this.stageNumber).defense;
 
 				// A non-positive result still costs the enemy 2 HP, without the floor at 0. Step 2
@@ -525,12 +525,12 @@ public class BattleScreen {
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
 					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
-					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
+					32, GameContext.getPlayerData(1).frames[2], ImageBank.getActorImage());
 			break;
 		case 2:
 
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 25, ImageBank.viewHeight - 102, 16,
-					32, GameContext.getPlayerData(1).job[3], ImageBank.getActorImage());
+					32, GameContext.getPlayerData(1).frames[3], ImageBank.getActorImage());
 
 			g.drawImage(ImageBank.images[ImageBank.getDazhaoImage()], ImageBank.viewWidth / 2 + 5,
 					ImageBank.viewHeight - 86, Graphics.TOP | Graphics.LEFT);
@@ -542,7 +542,7 @@ public class BattleScreen {
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
 					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
-					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
+					32, GameContext.getPlayerData(1).frames[2], ImageBank.getActorImage());
 			g.setColor(0x00ffffff);
 			g.drawString(String.valueOf(-this.lastPlayerDamage),
 					ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 112,
@@ -557,13 +557,13 @@ public class BattleScreen {
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 + 27, ImageBank.viewHeight - 100, 16, 32,
 					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 40, ImageBank.viewHeight - 97, 16,
-					32, GameContext.getPlayerData(1).job[3], ImageBank.getActorImage());
+					32, GameContext.getPlayerData(1).frames[3], ImageBank.getActorImage());
 			break;
 		case 5:
 			ImageBank.drawFrame(g, ImageBank.viewWidth / 2 - 45, ImageBank.viewHeight - 102, 16, 32,
 					GameContext.getMonsterData(this.stageNumber).frames[3], ImageBank.getActorImage());
 			ImageBank.drawFlippedFrame(g, ImageBank.viewWidth / 2 + 35, ImageBank.viewHeight - 97, 16,
-					32, GameContext.getPlayerData(1).job[2], ImageBank.getActorImage());
+					32, GameContext.getPlayerData(1).frames[2], ImageBank.getActorImage());
 			g.setColor(0x00ffffff);
 			g.drawString(String.valueOf(-this.lastEnemyDamage),
 					ImageBank.viewWidth / 2 + 40, ImageBank.viewHeight - 112,

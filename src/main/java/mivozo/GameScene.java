@@ -59,7 +59,7 @@ public class GameScene
 		
 		//添加地图上的主角
 		addActorEffect(1, ImageBank.getActorImage(), 
-				entrance[0], entrance[1], entrance[2], GameContext.getPlayerData(1).job);
+				entrance[0], entrance[1], entrance[2], GameContext.getPlayerData(1).frames);
 		//把地图移动到合适位置
 		centerCamera();
 		updateStage(mId);

@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.util.Random;
 
 public class Hero {
-    private int mpCalc;
+    private int attackPower;
     private int defense;
     public int mapId;
     public String name;
     public byte equipped[];
     public byte bag[];
-    public byte job[];
+    public byte frames[];
     /** The kind of this hero */
     public int kind;
     /** The entrance of the current map the hero came in by */
@@ -47,7 +47,7 @@ public class Hero {
 
     public void init(int kind, int mapId, int hp, int amount, int expCur, int hpMax, int mpMax, int expNeed,
             int level, int gold, int attack, int ignored, String name, byte equipped[], 
-            byte bag[], byte job[]) {
+            byte bag[], byte frames[]) {
         this.kind = kind;
         this.mapId = mapId;
         this.hp = hp;
@@ -62,7 +62,7 @@ public class Hero {
         this.name = name;
         this.equipped = equipped;
         this.bag = bag;
-        this.job = job;
+        this.frames = frames;
         entrance = 0;
     }
 
@@ -156,9 +156,9 @@ public class Hero {
         return true;
     }
 
-    public int calcMp() {
-        mpCalc = equipBonus + attack * 2 + 10;
-        return mpCalc;
+    public int calcAttackPower() {
+        attackPower = equipBonus + attack * 2 + 10;
+        return attackPower;
     }
 
     public byte[] toBytes() {
@@ -178,7 +178,7 @@ public class Hero {
             dataoutputstream.writeInt(level);
             dataoutputstream.writeInt(gold);
             dataoutputstream.writeInt(attack);
-            dataoutputstream.writeInt(calcMp());
+            dataoutputstream.writeInt(calcAttackPower());
             dataoutputstream.writeInt(equipBonus);
             dataoutputstream.writeInt(defense);
             dataoutputstream.writeInt(mp);
@@ -223,7 +223,7 @@ public class Hero {
             level = datainputstream.readInt();
             gold = datainputstream.readInt();
             attack = datainputstream.readInt();
-            mpCalc = datainputstream.readInt();
+            attackPower = datainputstream.readInt();
             equipBonus = datainputstream.readInt();
             defense = datainputstream.readInt();
             mp = datainputstream.readInt();

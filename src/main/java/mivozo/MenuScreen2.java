@@ -93,7 +93,7 @@ public class MenuScreen2 {
         this.statusValues[2] = new StringBuffer().append(GameContext.getPlayerData(1).expCur).append("/").append(GameContext.getPlayerData(1).expNeed).toString();
         this.statusValues[3] = new StringBuffer().append(GameContext.getPlayerData(1).hp).append("/").append(GameContext.getPlayerData(1).hpMax).toString();
         this.statusValues[4] = new StringBuffer().append(GameContext.getPlayerData(1).attack).append("").toString();
-        this.statusValues[5] = new StringBuffer().append(GameContext.getPlayerData(1).calcMp()).append("").toString();
+        this.statusValues[5] = new StringBuffer().append(GameContext.getPlayerData(1).calcAttackPower()).append("").toString();
         this.statusValues[6] = new StringBuffer().append(GameContext.getPlayerData(1).calcDefense()).append("").toString();
         this.statusValues[7] = new StringBuffer().append(GameContext.getPlayerData(1).gold).append("").toString();
         

@@ -63,7 +63,7 @@ public class GameMenuRulesTest {
     @Test
     public void equippingFromAFullBagPutsTheOldWeaponBack() {
         Hero hero = Play.hero();
-        int bare = hero.calcMp();
+        int bare = hero.calcAttackPower();
         hero.useItem(10);
         java.util.Arrays.fill(hero.bag, (byte) 2);
         hero.bag[0] = 11;
@@ -72,6 +72,6 @@ public class GameMenuRulesTest {
         keys(Play.FIRE, 3);
         assertEquals(11, hero.equipped[0]);
         assertEquals(10, hero.bag[0]);
-        assertEquals(bare + 25, hero.calcMp());
+        assertEquals(bare + 25, hero.calcAttackPower());
     }
 }

@@ -54,14 +54,14 @@ public class HeroTest {
         hero.useItem(1);
         assertEquals(100, hero.hpMax);
         assertEquals(100, hero.hp);
-        int bare = hero.calcMp();
+        int bare = hero.calcAttackPower();
         hero.useItem(10);
         assertEquals(10, hero.equipped[0]);
         hero.bag[0] = 11;
         hero.useItem(11);
         assertEquals(11, hero.equipped[0]);
         assertEquals("the old weapon in the first free slot", 10, hero.bag[1]);
-        assertEquals(bare + 25, hero.calcMp());
+        assertEquals(bare + 25, hero.calcAttackPower());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class HeroTest {
         ImageBank.cameraX = 24;
         ImageBank.cameraY = 40;
         byte[] saved = hero.toBytes();
-        int level = hero.level, expNeed = hero.expNeed, attack = hero.attack, hpMax = hero.hpMax, mp = hero.calcMp();
+        int level = hero.level, expNeed = hero.expNeed, attack = hero.attack, hpMax = hero.hpMax, mp = hero.calcAttackPower();
 
         Play.canvas.resetSelection();
         ImageBank.loadedStage = -1;
@@ -88,7 +88,7 @@ public class HeroTest {
         assertEquals(expNeed, hero.expNeed);
         assertEquals(attack, hero.attack);
         assertEquals(hpMax, hero.hpMax);
-        assertEquals(mp, hero.calcMp());
+        assertEquals(mp, hero.calcAttackPower());
         assertEquals(4321, hero.gold);
         assertEquals(7, hero.hp);
         assertEquals(12, hero.bag[3]);

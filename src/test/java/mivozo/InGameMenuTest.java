@@ -36,7 +36,7 @@ public class InGameMenuTest {
         hero.bag[0] = 1;
         hero.bag[1] = 10;
         hero.bag[2] = 2;
-        int damage = hero.calcMp();
+        int damage = hero.calcAttackPower();
         Play.tap(Play.RIGHT);
         Play.tap(Play.FIRE);
         Play.tap(Play.FIRE);
@@ -47,7 +47,7 @@ public class InGameMenuTest {
         Play.tap(Play.FIRE);
         Play.tap(Play.FIRE);
         assertEquals("a weapon is equipped", 10, hero.equipped[0]);
-        assertEquals(damage + 10, hero.calcMp());
+        assertEquals(damage + 10, hero.calcAttackPower());
         assertEquals(0, hero.bag[1]);
         Play.tap(Play.DOWN);
         Play.tap(Play.FIRE);

@@ -21,7 +21,7 @@ public class MapWalkerTest {
     }
 
     private int up(int x, int y) {
-        walker.init(805, ImageBank.getActorImage(), x, y, 1, Play.hero().job);
+        walker.init(805, ImageBank.getActorImage(), x, y, 1, Play.hero().frames);
         walker.setCommand(-1);
         return walker.move();
     }
@@ -61,7 +61,7 @@ public class MapWalkerTest {
     @Test
     public void onlyWhatTheCameraSeesIsOnScreen() {
         ImageBank.cameraX = ImageBank.cameraY = 144;
-        walker.init(805, ImageBank.getActorImage(), 112, 200, 1, Play.hero().job);
+        walker.init(805, ImageBank.getActorImage(), 112, 200, 1, Play.hero().frames);
         assertFalse("left of the camera", walker.isOnScreen());
         walker.setPosition(200, 112);
         assertFalse("above the camera", walker.isOnScreen());
