@@ -137,19 +137,19 @@ public class BattleScreen {
 	 * Removes or moves the boards whose id is stageNumber + 700 on the hero's scene. Ids 703,
 	 * 706 and 709 are set to 0, so they are gone for good; the others turn up elsewhere.
 	 */
-	private void useStageItem() {
-		Board[] scenes = GameContext.getScene(
+	private void removeBeatenMonster() {
+		Board[] boards = GameContext.getScene(
 		GameContext.getPlayerData(1).mapId).effects; // 属于这个地图的所有精灵
-		for (int j = 0; j < scenes.length; j++) {
+		for (int j = 0; j < boards.length; j++) {
 			if ( // 精灵编号不为0，且等于本关怪物的编号
-			scenes[j].typeId != 0 && scenes[j].typeId == (stageNumber + 700)) {
-				if (scenes[j].typeId != 703 && scenes[j].typeId != 706
-						&& scenes[j].typeId != 709) {
+			boards[j].typeId != 0 && boards[j].typeId == (stageNumber + ImageBank.ID_BASE_700)) {
+				if (boards[j].typeId != ImageBank.ID_BASE_700 + 3 && boards[j].typeId != ImageBank.ID_BASE_700 + 6
+						&& boards[j].typeId != ImageBank.ID_BASE_700 + 9) {
 					GameContext.getScene(
 							GameContext.getPlayerData(1).mapId).effects[j]
 							.placeRandom();
 				} else
-					scenes[j].typeId = 0;
+					boards[j].typeId = 0;
 			}
 
 		}
@@ -214,7 +214,7 @@ public class BattleScreen {
 					this.actionRunning = false;
 					this.selectedOption = 5;
 
-					this.useStageItem();
+					this.removeBeatenMonster();
 				}
 
 				this.showPanel = true;
