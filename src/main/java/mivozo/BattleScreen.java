@@ -73,7 +73,7 @@ public class BattleScreen {
 
 	private int lastEnemyDamage;
 
-	private int delayTicks;
+	private int exitCode;
 
 	private int enemyHp;
 
@@ -108,8 +108,8 @@ public class BattleScreen {
 		this.lastEnemyDamage = 0;
 
 		this.enemyHp = GameContext.getMonsterData(stage).maxHp;
-		// 500 is the value advanceAndGetDelay reports until a command changes it.
-		delayTicks = 500;
+		// 500 is the value advanceAndGetExitCode reports until a command changes it.
+		exitCode = 500;
 
 		refreshItemLabels();
 	}
@@ -128,9 +128,9 @@ public class BattleScreen {
 		}
 	}
 
-	public int advanceAndGetDelay() {
+	public int advanceAndGetExitCode() {
 		this.updateState();
-		return this.delayTicks;
+		return this.exitCode;
 	}
 
 	/**
@@ -376,15 +376,15 @@ public class BattleScreen {
 					this.panelState = 10;
 					this.selectedOption = 7;
 				} else {
-					// Changing delayTicks changes what advanceAndGetDelay reports to its caller.
-					this.delayTicks = 300;
+					// Changing exitCode changes what advanceAndGetExitCode reports to its caller.
+					this.exitCode = 300;
 				}
 				break;
 			case 5:
 				if (this.stageNumber == 9) {
 					this.panelState = 11;
 				} else {
-					this.delayTicks = 300;
+					this.exitCode = 300;
 				}
 				break;
 			case 6:
@@ -403,7 +403,7 @@ public class BattleScreen {
 				this.selectedOption = 9;
 				break;
 			case 9:
-				this.delayTicks = 100;
+				this.exitCode = 100;
 				break;
 			default:
 				break;

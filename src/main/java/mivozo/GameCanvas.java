@@ -170,7 +170,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int result;
         switch (this.state) {
             case 100:
-                result = this.mainScreen.tickDelay();
+                result = this.mainScreen.advanceAndGetExitCode();
                 if (result ==  300) {
                     this.menu.reset();
                     this.mainScreen.state = 0;
@@ -236,7 +236,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 500:
-                result = GameContext.getBattle().advanceAndGetDelay();
+                result = GameContext.getBattle().advanceAndGetExitCode();
                 if (result == 300) {
                     this.state = 300;
                     break;

@@ -28,9 +28,10 @@ public class MenuScreen
     public int keyCode;
 
     /**
-     * This is 0 while the menu is in use. A nonzero value is the result handed out by tickDelay().
+     * This is 0 while the menu is in use. A nonzero value is the result handed out by
+     * advanceAndGetExitCode().
      */
-    private int delay;
+    private int exitCode;
 
     /**
      * This indexes toggleLabels and is only ever 0 or 1. 0 means music is on and shows the first
@@ -43,7 +44,7 @@ public class MenuScreen
         // -1 is the logo splash. update() leaves this state only after its two-second wait.
         state = 								-1;
         cursor = 								1;
-        delay = 								0;
+        exitCode = 								0;
         // soundIndex follows whether music is already playing, so the settings label is right even
         // before the splash ends.
         if( HolySword.getInstance().musicPlaying )
@@ -63,8 +64,8 @@ public class MenuScreen
     public void update()
     {
         // The splash state blocks the calling thread for two seconds inside update(), so
-        // tickDelay() does not return during that time. An interrupt only shortens the wait; the
-        // screen still moves to state 0.
+        // advanceAndGetExitCode() does not return during that time. An interrupt only shortens the
+        // wait; the screen still moves to state 0.
         if( state == -1 )
         {
             try
@@ -115,17 +116,17 @@ public class MenuScreen
                 switch( cursor )
                 {
                 case 1:
-                    delay = 					300;
+                    exitCode = 					300;
                     //重新加载动画列表
                     ImageBank.loadedStage = 	-1;
                     break;
 
                 case 2:
                     // A failed load shows the "no save" screen (state 7) instead of starting, and
-                    // delay stays unchanged.
+                    // exitCode stays unchanged.
                     if( HolySword.getInstance().loadGame() )
                     {
-                        delay = 				300;
+                        exitCode = 				300;
                     }else
                     {
                         state = 				7;
@@ -234,7 +235,7 @@ public class MenuScreen
             case -5:
                 // Only the exit screen sets 900. New game and load set 300, so the caller can tell
                 // the two results apart by the value alone.
-                delay = 					900;
+                exitCode = 					900;
                 break;
             }
         }
@@ -246,14 +247,14 @@ public class MenuScreen
     }
 
     /**
-     * update() runs on every call, so this also consumes the current keyCode. delay is never
+     * update() runs on every call, so this also consumes the current keyCode. exitCode is never
      * cleared here. Once set, it keeps being returned until reset().
      */
-    public int tickDelay()
+    public int advanceAndGetExitCode()
     {
         //使用键盘动作
         update();
-        return delay;
+        return exitCode;
     }
 
     public void paint( Graphics g )
@@ -557,7 +558,7 @@ public class MenuScreen
                 g.drawString( "获得更多的娱乐!", 15, 55, 
                     Graphics.LEFT | Graphics.TOP );
                 // This label is on the left, unlike the right-side "返回" on other pages. This
-                // screen reacts only to key -5, which sets delay.
+                // screen reacts only to key -5, which sets exitCode.
                 g.drawString( "确定", 8,  ImageBank.viewHeight - 18, 
                     Graphics.LEFT | Graphics.TOP );
 

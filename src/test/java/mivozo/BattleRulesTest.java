@@ -32,7 +32,7 @@ public class BattleRulesTest {
     /** One frame with a key; returns what the battle hands back to GameCanvas. */
     private int key(int key) {
         battle.handleKey(key);
-        int result = battle.advanceAndGetDelay();
+        int result = battle.advanceAndGetExitCode();
         battle.draw(Play.screen.getGraphics());
         return result;
     }
