@@ -297,7 +297,7 @@ public class BattleScreen {
 	public void handleKey(int keyCode) {
 
 		switch (keyCode) {
-		case -1:
+		case ImageBank.KEY_UP:
 			if (inItemMenu) {
 				// cursorRow is a byte, so it may drop to -1 for a moment before the window scrolls
 				// up.
@@ -310,7 +310,7 @@ public class BattleScreen {
 				}
 			}
 			break;
-		case -2:
+		case ImageBank.KEY_DOWN:
 			if (inItemMenu) {
 				// Moves only while the slot is not the last, so the largest slot stays 4 + 4 = 8.
 				if (cursorRow + scrollOffset < itemLabels.length - 1) {
@@ -322,21 +322,21 @@ public class BattleScreen {
 				}
 			}
 			break;
-		case -3:
+		case ImageBank.KEY_LEFT:
 			// The selection is 1-based and clamped to 1..optionCount. optionCount is set when the
 			// panel is drawn, so the bound follows the last panel painted. Flow values past it
 			// (5 to 9) stay put.
 			this.selectedOption = (this.selectedOption == 1 || this.selectedOption > this.optionCount) ? selectedOption
 					: (selectedOption - 1);
 			break;
-		case -4:
+		case ImageBank.KEY_RIGHT:
 			this.selectedOption = (this.selectedOption >= this.optionCount) ? selectedOption
 					: (selectedOption + 1);
 			break;
-		case -5:
+		case ImageBank.KEY_FIRE:
 			this.handleCommand(this.currentMenu);
 			break;
-		case -7:
+		case ImageBank.KEY_CANCEL:
 			this.handleCommand("返回");
 			break;
 		default:

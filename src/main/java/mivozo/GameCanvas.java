@@ -92,32 +92,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case KEY_NUM9:
                 pendingKey = KEY_NUM0;
                 break;
-            case -7:
-                pendingKey = -7;
+            case ImageBank.KEY_CANCEL:
+                pendingKey = ImageBank.KEY_CANCEL;
                 break;
             // soft keys and the centre key all act as select
             case -6:
-            case -5:
+            case ImageBank.KEY_FIRE:
             case KEY_NUM5:
-                pendingKey = -5;
+                pendingKey = ImageBank.KEY_FIRE;
                 break;
-            case -4:
+            case ImageBank.KEY_RIGHT:
                 // Direction is also kept in pendingModifier, which the scene state preserves while
                 // the key is held.
-                pendingModifier = -4;
-                pendingKey = -4;
+                pendingModifier = ImageBank.KEY_RIGHT;
+                pendingKey = ImageBank.KEY_RIGHT;
                 break;
-            case -3:
-                pendingModifier = -3;
-                pendingKey = -3;
+            case ImageBank.KEY_LEFT:
+                pendingModifier = ImageBank.KEY_LEFT;
+                pendingKey = ImageBank.KEY_LEFT;
                 break;
-            case -2:
-                pendingModifier = -2;
-                pendingKey = -2;
+            case ImageBank.KEY_DOWN:
+                pendingModifier = ImageBank.KEY_DOWN;
+                pendingKey = ImageBank.KEY_DOWN;
                 break;
-            case -1:
-                pendingModifier = -1;
-                pendingKey = -1;
+            case ImageBank.KEY_UP:
+                pendingModifier = ImageBank.KEY_UP;
+                pendingKey = ImageBank.KEY_UP;
                 break;
             default:
                 break;

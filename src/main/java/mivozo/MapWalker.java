@@ -78,7 +78,7 @@ public class MapWalker extends Sprite{
     int collideType = -1;
     this.judger.setBounds(this.x, this.y, this.width, this.height);
     switch (this.command) {
-      case -4: //right
+      case ImageBank.KEY_RIGHT:
         if ((this.direction == 2) || (this.direction == 3)) {
           this.judger.translate(ImageBank.scrollStep, 0);
           int position = getRight() + ImageBank.scrollStep;
@@ -87,7 +87,7 @@ public class MapWalker extends Sprite{
           this.direction = 2;
         }
         break;
-      case -3: //left
+      case ImageBank.KEY_LEFT:
         if ((this.direction == 6) || (this.direction == 7)) {
           this.judger.translate(-ImageBank.scrollStep, 0);
           int position = this.x - ImageBank.scrollStep;
@@ -96,7 +96,7 @@ public class MapWalker extends Sprite{
           this.direction = 6;
         }
         break;
-      case -2: //down
+      case ImageBank.KEY_DOWN:
         if ((this.direction == 4) || (this.direction == 5)) {
           this.judger.translate(0, ImageBank.scrollStep);
           int position = getBottom() + ImageBank.scrollStep;
@@ -105,7 +105,7 @@ public class MapWalker extends Sprite{
           this.direction = 4;
         }
         break;
-      case -1: //up
+      case ImageBank.KEY_UP:
         if ((this.direction == 0) || (this.direction == 1)) {
           this.judger.translate(0, -ImageBank.scrollStep);
           this.judger.setBox(this.x, getRight(), this.y - ImageBank.scrollStep, this.y - ImageBank.scrollStep);

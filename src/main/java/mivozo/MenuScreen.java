@@ -94,7 +94,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -1:
+            case ImageBank.KEY_UP:
                 // The cursor stops at item 1 and does not wrap to the last.
                 if( cursor != 1 )
                 {
@@ -102,7 +102,7 @@ public class MenuScreen
                 }
                 break;
 
-            case -2:
+            case ImageBank.KEY_DOWN:
                 // The cursor stops at the last item and does not wrap to the first.
                 if( cursor != menuItems.length )
                 {
@@ -110,7 +110,7 @@ public class MenuScreen
                 }
                 break;
 
-            case -5:
+            case ImageBank.KEY_FIRE:
                 // Cases are 1-based and match menuItems order: case 1 is menuItems[0], case 6 is
                 // menuItems[5].
                 switch( cursor )
@@ -156,7 +156,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -7:
+            case ImageBank.KEY_CANCEL:
                 state = 						1;
                 break;
             }
@@ -165,7 +165,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -2:
+            case ImageBank.KEY_DOWN:
                 state = 							5;
                 break;
             }
@@ -174,11 +174,11 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -1:
+            case ImageBank.KEY_UP:
                 state = 							4;
                 break;
 
-            case -2:
+            case ImageBank.KEY_DOWN:
                 state = 							6;
                 break;
             }
@@ -187,11 +187,11 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -1:
+            case ImageBank.KEY_UP:
                 state = 							5;
                 break;
 
-            case -7:
+            case ImageBank.KEY_CANCEL:
                 state = 							1;
                 break;
             }
@@ -200,7 +200,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -7:
+            case ImageBank.KEY_CANCEL:
                 state = 							1;
                 break;
             }
@@ -209,7 +209,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -5:
+            case ImageBank.KEY_FIRE:
                 // soundIndex both selects the label and decides whether this press stops or starts
                 // music. It must stay in step with the player state.
                 if( soundIndex == 0 )
@@ -223,7 +223,7 @@ public class MenuScreen
                 }
                 break;
 
-            case -7:
+            case ImageBank.KEY_CANCEL:
                 state = 							1;
                 break;
             }
@@ -232,7 +232,7 @@ public class MenuScreen
         {
             switch( keyCode )
             {
-            case -5:
+            case ImageBank.KEY_FIRE:
                 // Only the exit screen sets 900. New game and load set 300, so the caller can tell
                 // the two results apart by the value alone.
                 exitCode = 					900;
@@ -272,7 +272,7 @@ public class MenuScreen
 
         switch( state )
         {
-            case -1:
+            case ImageBank.KEY_UP:
                 //画白色背景
                 g.setColor(0xffffff);
                 // This covers the title image drawn above, so only the logo shows on white.

@@ -130,31 +130,31 @@ public class MenuScreen2 {
     public void handleKey(int keyCode) {
         switch (keyCode) {
             // -7: back, -5: select, -4/-3: right/left, -2/-1: down/up
-            case -7: {
+            case ImageBank.KEY_CANCEL: {
                 onSelect("返回");
                 break;
             }
 
-            case -5: {
+            case ImageBank.KEY_FIRE: {
                 onSelect(this.currentMenu);
                 break;
             }
 
-            case -4: {
+            case ImageBank.KEY_RIGHT: {
                 if (this.selectedIndex != this.itemCount) {
                     this.selectedIndex = (byte) (this.selectedIndex + 1);
                 }
                 break;
             }
 
-            case -3: {
+            case ImageBank.KEY_LEFT: {
                 if (this.selectedIndex != 1) {
                     this.selectedIndex = (byte) (this.selectedIndex - 1);
                 }
                 break;
             }
 
-            case -2: {
+            case ImageBank.KEY_DOWN: {
                 if (this.paged) {
                     // Page count is itemCount / pageSize rounded up: 9 labels, 5 per page gives 2
                     // pages.
@@ -176,7 +176,7 @@ public class MenuScreen2 {
                 }
                 break;
             }
-            case -1: {
+            case ImageBank.KEY_UP: {
                 if (this.paged) {
                     if (this.page > 1) {
                         this.page = (byte) (this.page - 1);

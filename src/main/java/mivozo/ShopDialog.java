@@ -121,10 +121,10 @@ public class ShopDialog
             //main menu selected
             switch (keyCode)
             {
-                case -7:
+                case ImageBank.KEY_CANCEL:
                     exitCode = 300;
                     break;
-                case -5:
+                case ImageBank.KEY_FIRE:
                     //selected
                     if (menuIndex == 1)
                     {
@@ -137,11 +137,11 @@ public class ShopDialog
                         mode = 2;
                     }
                     break;
-                case -1: //up
+                case ImageBank.KEY_UP:
                     // Clamped to 1..mainMenuLabels.length, with no wrap-around.
                     menuIndex = ((menuIndex == 1) ? menuIndex : --menuIndex);
                     break;
-                case -2: //down
+                case ImageBank.KEY_DOWN:
                     menuIndex = ((menuIndex == mainMenuLabels.length) ? menuIndex : ++menuIndex);
                     break;
             }
@@ -151,7 +151,7 @@ public class ShopDialog
             //purchase
             switch (keyCode)
             {
-                case -1: //move up
+                case ImageBank.KEY_UP:
                     if (active)
                     {
                         // cursor is the row within the visible four; scroll is the first entry
@@ -169,7 +169,7 @@ public class ShopDialog
                     }
 
                     break;
-                case -2:
+                case ImageBank.KEY_DOWN:
                     if (active)
                     {
                         // Down is allowed while the entry is not the last of the six, so scroll
@@ -185,18 +185,18 @@ public class ShopDialog
                         }
                     }
                     break;
-                case -5:
+                case ImageBank.KEY_FIRE:
                     handleBuyCommand("Ok");
                     break;
-                case -7:
+                case ImageBank.KEY_CANCEL:
                     handleBuyCommand("Back");
                     break;
-                case -3:
+                case ImageBank.KEY_LEFT:
                     // Left/right pick an action button, clamped to 1..2. Up/down are ignored while
                     // the list is locked.
                     buttonIndex = ((buttonIndex == 1) ? buttonIndex : --buttonIndex);
                     break;
-                case -4:
+                case ImageBank.KEY_RIGHT:
                     buttonIndex = ((buttonIndex == buyLabels.length) ? buttonIndex : ++buttonIndex);
                     break;
             }
@@ -206,7 +206,7 @@ public class ShopDialog
             //sell
             switch (keyCode)
             {
-                case -1: //move up
+                case ImageBank.KEY_UP:
                     if (active)
                     {
                         if ((sellScroll > 0) || (sellCursor > 0))
@@ -221,7 +221,7 @@ public class ShopDialog
                     }
 
                     break;
-                case -2:
+                case ImageBank.KEY_DOWN:
                     if (active)
                     {
                         // Same scheme for nine entries. It moves only while the entry is not the
@@ -237,16 +237,16 @@ public class ShopDialog
                         }
                     }
                     break;
-                case -5:
+                case ImageBank.KEY_FIRE:
                     handleSellCommand("Ok");
                     break;
-                case -7:
+                case ImageBank.KEY_CANCEL:
                     handleSellCommand("Back");
                     break;
-                case -3:
+                case ImageBank.KEY_LEFT:
                     buttonIndex = ((buttonIndex == 1) ? buttonIndex : --buttonIndex);
                     break;
-                case -4:
+                case ImageBank.KEY_RIGHT:
                     buttonIndex = ((buttonIndex == sellLabels.length) ? buttonIndex : ++buttonIndex);
                     break;
             }
