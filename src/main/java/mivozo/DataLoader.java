@@ -64,7 +64,7 @@ public class DataLoader {
             inputstream.close();
         }
         catch(Exception exception) {
-            System.out.println((new StringBuffer()).append("ReadMapError: ").append(exception).toString());
+            System.out.println("ReadMapError: " + exception);
         }
     }
 

@@ -88,14 +88,13 @@ public class MenuScreen2 {
      */
     public void refreshLabels() {
         this.statusValues[0] = GameContext.getPlayerData(1).name;
-        // Appending "" only turns the number into a String.
-        this.statusValues[1] = new StringBuffer().append(GameContext.getPlayerData(1).level).append("").toString();
-        this.statusValues[2] = new StringBuffer().append(GameContext.getPlayerData(1).expCur).append("/").append(GameContext.getPlayerData(1).expNeed).toString();
-        this.statusValues[3] = new StringBuffer().append(GameContext.getPlayerData(1).hp).append("/").append(GameContext.getPlayerData(1).hpMax).toString();
-        this.statusValues[4] = new StringBuffer().append(GameContext.getPlayerData(1).attack).append("").toString();
-        this.statusValues[5] = new StringBuffer().append(GameContext.getPlayerData(1).calcAttackPower()).append("").toString();
-        this.statusValues[6] = new StringBuffer().append(GameContext.getPlayerData(1).calcDefense()).append("").toString();
-        this.statusValues[7] = new StringBuffer().append(GameContext.getPlayerData(1).gold).append("").toString();
+        this.statusValues[1] = String.valueOf(GameContext.getPlayerData(1).level);
+        this.statusValues[2] = GameContext.getPlayerData(1).expCur + "/" + GameContext.getPlayerData(1).expNeed;
+        this.statusValues[3] = GameContext.getPlayerData(1).hp + "/" + GameContext.getPlayerData(1).hpMax;
+        this.statusValues[4] = String.valueOf(GameContext.getPlayerData(1).attack);
+        this.statusValues[5] = String.valueOf(GameContext.getPlayerData(1).calcAttackPower());
+        this.statusValues[6] = String.valueOf(GameContext.getPlayerData(1).calcDefense());
+        this.statusValues[7] = String.valueOf(GameContext.getPlayerData(1).gold);
         
         // 0 means nothing is equipped.
         if (GameContext.getPlayerData(1).equipped[0] != 0) {
@@ -105,9 +104,9 @@ public class MenuScreen2 {
         }
         
         for (int i = 0; i < this.itemNames.length; i++) {
-            byte weaponId = GameContext.getPlayerData(1).bag[i];
-            if (weaponId != 0) {
-                this.itemNames[i] = GameContext.getItemInfo(weaponId).name;
+            byte itemId = GameContext.getPlayerData(1).bag[i];
+            if (itemId != 0) {
+                this.itemNames[i] = GameContext.getItemInfo(itemId).name;
             } else {
                 // "---" marks an empty slot. onSelect checks for this exact string to refuse
                 // opening the action menu.
