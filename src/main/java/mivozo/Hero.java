@@ -100,14 +100,14 @@ public class Hero {
 
     public void useItem(int i) {
         switch (GameContext.getItemInfo(i).type) {
-        case -3: //0xfffffffd
+        case -3:
             hp += GameContext.getItemInfo(i).amount;
             if (hp > hpMax) {
                 hp = hpMax;
             }
             break;
 
-        case -1: //0xffffffff
+        case -1:
             equipBonus += GameContext.getItemInfo(i).amount;
             // move the currently equipped item into the first free bag slot
             int j = 0;
