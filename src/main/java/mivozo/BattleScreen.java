@@ -158,8 +158,6 @@ public class BattleScreen {
 
 		public void updateState() {
 
-		Thread currentThread = Thread.currentThread();
-
 		// Each call advances the turn by one step: 1 and 2 are the player's attack, 3 and 4 the
 		// enemy's, and 5 returns to the menu. Defending and using items enter at 3, so the
 		// player's attack is skipped.
@@ -182,7 +180,7 @@ public class BattleScreen {
 
 				this.showPanel = false;
 				try {
-					currentThread.sleep(400);
+					Thread.sleep(400);
 				} catch (InterruptedException ie) {
 				}
 				break;
@@ -219,7 +217,7 @@ public class BattleScreen {
 
 				this.showPanel = true;
 				try {
-					currentThread.sleep(400);
+					Thread.sleep(400);
 				} catch (InterruptedException ie) {
 				}
 				break;
@@ -255,7 +253,7 @@ public class BattleScreen {
 
 				this.showPanel = false;
 				try {
-					currentThread.sleep(400);
+					Thread.sleep(400);
 				} catch (InterruptedException ie) {
 				}
 				break;
@@ -273,7 +271,7 @@ public class BattleScreen {
 
 				this.showPanel = true;
 				try {
-					currentThread.sleep(400);
+					Thread.sleep(400);
 				} catch (InterruptedException ie) {
 				}
 				break;
@@ -282,7 +280,7 @@ public class BattleScreen {
 				this.showPanel = true;
 				this.actionRunning = false;
 				try {
-					currentThread.sleep(400);
+					Thread.sleep(400);
 				} catch (InterruptedException e) {
 				}
 				break;

@@ -274,8 +274,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void run() {
-        Thread localThread = Thread.currentThread();
-        while (localThread == this.thread) {
+        Thread current = Thread.currentThread();
+        while (current == this.thread) {
             updateInput();
             updateState();
             repaint();
@@ -287,8 +287,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 67 ms pause, so at most about 15 frames per second.
                     wait(67L);
                 }
-            } catch (InterruptedException localInterruptedException) {
-                System.err.println(localInterruptedException);
+            } catch (InterruptedException e) {
+                System.err.println(e);
             }
         }
     }

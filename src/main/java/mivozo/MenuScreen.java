@@ -70,7 +70,7 @@ public class MenuScreen
         {
             try
             {
-                Thread.currentThread().sleep(2000);
+                Thread.sleep(2000);
             }catch(InterruptedException e)
             {}
             state = 							0;
