@@ -98,17 +98,17 @@ public class Hero {
         return defense;
     }
 
-    public void useItem(int i) {
-        switch (GameContext.getItemInfo(i).type) {
+    public void useItem(int itemId) {
+        switch (GameContext.getItemInfo(itemId).type) {
         case -3:
-            hp += GameContext.getItemInfo(i).amount;
+            hp += GameContext.getItemInfo(itemId).amount;
             if (hp > hpMax) {
                 hp = hpMax;
             }
             break;
 
         case -1:
-            equipBonus += GameContext.getItemInfo(i).amount;
+            equipBonus += GameContext.getItemInfo(itemId).amount;
             // move the currently equipped item into the first free bag slot
             int j = 0;
             do {
@@ -124,25 +124,25 @@ public class Hero {
                 }
                 j++;
             } while (true);
-            equipped[0] = (byte) GameContext.getItemInfo(i).id;
+            equipped[0] = (byte) GameContext.getItemInfo(itemId).id;
             break;
         }
     }
 
-    public void clearBagSlot(int i) {
-        if (i < bag.length) {
-            bag[i] = 0;
+    public void clearBagSlot(int slot) {
+        if (slot < bag.length) {
+            bag[slot] = 0;
         }
     }
 
-    public boolean storeInBag(int i, int j) {
-        if (gold < j) {
+    public boolean storeInBag(int itemId, int price) {
+        if (gold < price) {
             return false;
         }
         for (int k = 0; k < bag.length; k++) {
             if (bag[k] == 0) {
-                bag[k] = (byte) i;
-                gold -= j;
+                bag[k] = (byte) itemId;
+                gold -= price;
                 return true;
             }
         }
