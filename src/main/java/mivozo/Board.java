@@ -23,7 +23,7 @@ public class Board extends MapWalker {
 
     /**
      * Acts every third call with delayMax = 2, since the counter cycles 2, 1, 0. Returns -1 unless
-     * move() reports something.
+     * move() reports something; a step into the hero returns the hero's typeId.
      */
     public int tick() {
         int mode = -1;
@@ -43,13 +43,6 @@ public class Board extends MapWalker {
             }
         }
         return mode;
-    }
-
-    /**
-     * Walks the board one tick; a step into the hero returns the hero's typeId.
-     */
-    public int getTypeId() {
-        return tick();
     }
 
     public void placeRandom() {

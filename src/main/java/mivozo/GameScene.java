@@ -287,7 +287,7 @@ public class GameScene
 				continue;
 			}
 			//类型与主角不同的对象跳过
-			if(effects[i].getTypeId() != hero.typeId) continue;
+			if(effects[i].tick() != hero.typeId) continue;
 			//捕获怪物的事件号
 			if(effects[i].typeId > ImageBank.ID_BASE_700 && effects[i].typeId < ImageBank.ID_BASE_800)
 				collidingNPC = effects[i].typeId;
